@@ -1,0 +1,30 @@
+package app.ads;
+
+import com.ixtebex.data.NewInfo;
+import com.ixtebex.myads.SpeedAds;
+
+public final class AdViewPaidListener implements f7.l_2 {
+    public final f7.g_2 adView;
+    public final String place;
+    public final NewInfo info;
+    public final boolean isVpn;
+    public final String ip;
+
+    public AdViewPaidListener(f7.g_2 adView, String place, NewInfo info, boolean isVpn, String ip) {
+        this.adView = adView;
+        this.place = place;
+        this.info = info;
+        this.isVpn = isVpn;
+        this.ip = ip;
+    }
+
+    @Override
+    public final void a(f7.f_2 adValue) {
+        SpeedAds.instance.reportAdValue(adValue, adView.getResponseInfo(), place, info.getIdXX());
+        // The upload is gated on the VPN flag taken when the listener was built, not the state at
+        // payment time.
+        if (isVpn) {
+            SpeedAds.instance.uploadAdValue(ip, info, adValue);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.appbar;
+
+import android.animation.ValueAnimator;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import drawables.ProgressDrawable;
+
+import java.util.Objects;
+
+/**
+ * Passes each animated progress value to the given drawable. When the app bar's P drawable is a
+ * ProgressDrawable, it gets the same value.
+ */
+public final class HeaderOffsetListener implements ValueAnimator.AnimatorUpdateListener {
+    public final AppBarLayout appBarLayout;
+    public final ProgressDrawable offsetListener;
+
+    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // The animator must produce Float values, or this cast fails.
+        float floatValue = (Float) animator.getAnimatedValue();
+        this.offsetListener.setProgress(floatValue);
+        Drawable drawable = this.appBarLayout.P;
+        if (drawable instanceof ProgressDrawable) {
+            ((ProgressDrawable) drawable).setProgress(floatValue);
+        }
+        // Always ends with a NullPointerException once both drawables are updated.
+        Objects.requireNonNull(this.appBarLayout);
+        throw null;
+    }
+
+    public HeaderOffsetListener(AppBarLayout appBarLayout, ProgressDrawable offsetListener) {
+        this.appBarLayout = appBarLayout;
+        this.offsetListener = offsetListener;
+    }
+}

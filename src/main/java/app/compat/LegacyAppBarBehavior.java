@@ -1,0 +1,8 @@
+package app.compat;
+
+/**
+ * Deprecated empty subclass that behaves exactly as appbehavior.AppBarBehavior.
+ */
+@Deprecated
+public final class LegacyAppBarBehavior extends appbehavior.AppBarBehavior {
+}

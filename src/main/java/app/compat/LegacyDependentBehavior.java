@@ -1,0 +1,8 @@
+package app.compat;
+
+/**
+ * Deprecated empty subclass that behaves exactly as viewbehavior.DependentBehavior.
+ */
+@Deprecated
+public final class LegacyDependentBehavior extends viewbehavior.DependentBehavior {
+}

@@ -1,0 +1,6 @@
+package com.ixtebex.data;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixtebex.myjni;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixtebex.solmelix.ui.dialog
+
+import com.ixtebex.solmelix.SpeedApp
+import com.ixtebex.solmelix.utils_v.ResponseCManger
+
+internal suspend fun dialogRefreshInitDialog2() {
+    // Disconnects first, then requests the server list again.
+    SpeedApp.helperHolder.vpnHelper().disconnect(false)
+    ResponseCManger.requestList()
+}

@@ -1,0 +1,8 @@
+package com.ixtebex.solmelix.ui.dialog
+
+import com.ixtebex.solmelix.SpeedApp
+
+internal suspend fun dialogRetryInitDialog2() {
+    // Unlike the refresh and switch paths, this passes true to disconnect.
+    SpeedApp.helperHolder.vpnHelper().disconnect(true)
+}
