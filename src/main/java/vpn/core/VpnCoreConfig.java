@@ -10,11 +10,14 @@ import com.solmelix.vpncore.base.VPN;
 
 import factory.NotificationChannelFactory;
 import factory.NotificationFactory;
+import factory.VpnFactory;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import zc.c_2;
+import kotlin.coroutines.Continuation;
+
+import vpn.connection.ConnectionType;
 
 public final class VpnCoreConfig {
     public static final VpnCoreConfig instance = new VpnCoreConfig();
@@ -22,7 +25,7 @@ public final class VpnCoreConfig {
      * VpnSdkInitializer fills this from ServiceLoader, keyed by connection type. A later factory
      * of the same type replaces an earlier one.
      */
-    public static final LinkedHashMap factoriesByType = new LinkedHashMap<>();
+    public static final LinkedHashMap<ConnectionType, VpnFactory> factoriesByType = new LinkedHashMap<>();
     public static Class<?> activityClass = null;
     public static ConnectionFilter blackListFilter = null;
     public static NotificationChannelFactory notificationChannelFactory = null;
@@ -42,13 +45,13 @@ public final class VpnCoreConfig {
         return PendingIntent.getActivity(context, 0, intent, sdkInt >= 31 ? 167772160 : 134217728);
     }
 
-    public final SharedPreferences getPreferences(Context context) {
+    public static final SharedPreferences getPreferences(Context context) {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences("vpn_core_local_cfg", 0);
         return sharedPreferences;
     }
 
     public interface ConnectionFilter {
-        Object filter(List<VPN.ConnectionInfo> list, c_2<? super Boolean> continuation);
+        Object upload(List<VPN.ConnectionInfo> list, Continuation<? super Boolean> continuation);
     }
 }

@@ -8,14 +8,12 @@ import com.solmelix.vpncore.impl.DefaultChannelFactory;
 import com.solmelix.vpncore.impl.DefaultNotificationFactory;
 import com.solmelix.vpncore.util.AppBlackList;
 
-import connection.ConnectionType;
+import vpn.connection.ConnectionType;
 
 import factory.NotificationChannelFactory;
 import factory.VpnFactory;
 
-import fd.g_2;
-
-import notification.StarClickListener;
+import vpn.notification.NotificationPoster;
 
 import java.util.Objects;
 import java.util.ServiceLoader;
@@ -47,19 +45,19 @@ public final class VpnSdkInitializer {
             VpnCoreConfig.factoriesByType.put(connectionType, vpnFactory);
             Objects.toString(vpnFactory.getType());
             vpnFactory.init(applicationContext);
-            g_2.l("Core VpnSdk, init vpn factory, class=", vpnFactory.getClass().getName());
+            "Core VpnSdk, init vpn factory, class=".concat(vpnFactory.getClass().getName());
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // Notification channels exist only from API 26 on.
         if (sdkInt >= 26) {
             NotificationChannelFactory notificationChannelFactory = VpnCoreConfig.notificationChannelFactory;
             VpnCoreConfig.notificationChannelFactory = notificationChannelFactory;
-            NotificationChannel notificationChannel = notificationChannelFactory.createChannel(applicationContext);
-            StarClickListener notificationHelper = new StarClickListener(applicationContext);
+            NotificationChannel notificationChannel = notificationChannelFactory.createNotificationChannel(applicationContext);
+            NotificationPoster notificationHelper = new NotificationPoster(applicationContext);
             if (sdkInt >= 26) {
                 notificationHelper.notificationManager.createNotificationChannel(notificationChannel);
             }
-            g_2.l("Core VpnSdk, createNotificationChannel, id=", notificationChannel.getId());
+            "Core VpnSdk, createNotificationChannel, id=".concat(notificationChannel.getId());
         }
         // Checked twice, the second time under the class lock, so concurrent calls read the assets
         // once. An empty result leaves blackList null, so a later check reads them again.

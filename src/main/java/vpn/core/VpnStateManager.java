@@ -2,23 +2,19 @@ package vpn.core;
 
 import android.os.Looper;
 
-import androidx.emoji2.text.m_2;
-
 import com.solmelix.vpncore.base.VPN;
-
-import fd.g_2;
-
-import flow.ReadOnlyValueFlow;
-
-import flowutil.FlowPair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VpnStateManager {
     public static final VpnStateManager instance = new VpnStateManager();
@@ -26,17 +22,23 @@ public final class VpnStateManager {
     /**
      * Starts as NOT_CONNECTED; readers go through stateFlowReadOnly.
      */
-    public static final StateFlowImpl stateFlow = (StateFlowImpl) FlowPair.create(VPN.VPNState.NOT_CONNECTED);
-    public static final ReadOnlyValueFlow stateFlowReadOnly = new ReadOnlyValueFlow<>(stateFlow, null);
+    public static final MutableStateFlow<VPN.VPNState> stateFlow = StateFlowKt.MutableStateFlow(VPN.VPNState.NOT_CONNECTED);
+    public static final StateFlow<VPN.VPNState> stateFlowReadOnly = FlowKt.asStateFlow(stateFlow);
+    public static final StateFlow<VPN.VPNState> state = stateFlowReadOnly;
     public static final ArrayList recentEvents = new ArrayList<>();
     public static final ArrayList pendingEvents = new ArrayList<>();
     public static final ArrayList eventListeners = new ArrayList<>();
-    public static long lastConnectedAt = 0;
-    public static long lastDisconnectedAt = 0;
-    public static long lastErrorAt = 0;
-    public static long lastChangedAt = 0;
+    public static final List<VPN.TrafficListener> trafficListeners = new CopyOnWriteArrayList<>();
+    public static long diffIn = 0;
+    public static long bytesIn = 0;
+    public static long diffOut = 0;
+    public static long bytesOut = 0;
 
-    public final VPN.VPNState getState() {
+    public static void addListener(VPN.StateListener listener) {
+        stateListeners.add(listener);
+    }
+
+    public static final VPN.VPNState getState() {
         return (VPN.VPNState) stateFlowReadOnly.getValue();
     }
 
@@ -44,15 +46,15 @@ public final class VpnStateManager {
      * Copies and clears the recorded events under the list lock. Only events shorter than 3600000
      * ms (one hour) are returned; longer ones are dropped for good.
      */
-    public final List<VPN.ConnectionInfo> drainRecentEvents() {
+    public static final List<VPN.ConnectionInfo> drainRecentEvents() {
         ArrayList events = recentEvents;
         ArrayList recent;
         synchronized (events) {
-            Iterable<VPN.ConnectionInfo> snapshot = CollectionsKt___CollectionsKt.Z(events);
+            Iterable<VPN.ConnectionInfo> snapshot = CollectionsKt.toList(events);
             events.clear();
             recent = new ArrayList<>();
             for (VPN.ConnectionInfo connectionInfo : snapshot) {
-                if (connectionInfo.duration < 3600000L) {
+                if (connectionInfo.getDuration() < 3600000L) {
                     recent.add(connectionInfo);
                 }
             }
@@ -61,27 +63,27 @@ public final class VpnStateManager {
     }
 
     /**
-     * Listeners are called directly only on the main thread. From any other thread, an m_2 task
+     * Listeners are called directly only on the main thread. From any other thread, a task
      * carrying the event is posted to the main handler.
      */
-    public final void dispatchEvent(VPN.VpnEvent event) {
+    public static final void dispatchEvent(VPN.VpnEvent event) {
         Looper looper = Looper.myLooper();
         Thread thread = looper == null ? null : looper.getThread();
-        if (g_2.a(thread, Looper.getMainLooper().getThread())) {
-            g_2.l("VpnListener, send event, event = ", event);
+        if (thread == Looper.getMainLooper().getThread()) {
+            "VpnListener, send event, event = ".concat(String.valueOf(event));
             Iterator it = eventListeners.iterator();
             while (it.hasNext()) {
                 ((VPN.EventListener) it.next()).onEvent(event);
             }
             return;
         }
-        MainThreadHandler.mainHandler.post(new m_2(event, 1));
+        MainThreadHandler.mainHandler.post(() -> dispatchEvent(event));
     }
 
     /**
      * Uses the same lock as drainRecentEvents, so adds and drains never interleave.
      */
-    public final void addRecentEvent(VPN.ConnectionInfo connectionInfo) {
+    public static final void addRecentEvent(VPN.ConnectionInfo connectionInfo) {
         ArrayList events = recentEvents;
         synchronized (events) {
             events.add(connectionInfo);

@@ -14,11 +14,11 @@ import com.solmelix.vpncore.base.VPN.VPNState
 import com.solmelix.vpncore.util.ServiceBindHolder
 import profiles.ProfileManager
 import selection.ProfileHolder
-import servers.ServerEntry
+import server.ServerEntry
 import vpn.core.ServiceStateUpdateTask
 import vpn.core.VpnCoreConfig
 import vpn.core.VpnStateManager
-import vpntype.ConnectionType
+import vpn.connection.ConnectionType
 
 class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     
@@ -31,13 +31,13 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     
     override suspend fun startService(service: VpnStatusService) {
         statusService = service
-        // Listeners are registered before binding, and onDetach removes them again.
+        // Listeners are registered before binding, and release removes them again.
         VpnStatus.addStateListener(this)
         VpnStatus.addByteCountListener(this)
         bindVpnService()
     }
     
-    override suspend fun onDetach() {
+    override suspend fun release() {
         serviceHolder.unBind()
         statusService = null
         VpnStatus.removeStateListener(this)
@@ -46,7 +46,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     
     override suspend fun disconnect() {
         if (isConnected()) {
-            if (!serviceHolder.isBound) {
+            if (!serviceHolder.isBound()) {
                 bindVpnService()
             }
             try {
@@ -169,7 +169,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     override fun isConnected(): Boolean {
         // A null state counts as not connected.
         val s = state
-        return s != null && s.getIsActive()
+        return s != null && s.isActive
     }
     
     fun updateState(newState: VPNState) {
@@ -180,18 +180,18 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
             // During auto-connect, a failure with tasks still queued moves on to the next task
             // without reporting the failure. NOT_CONNECTED is never reported, and CONNECTED ends
             // auto-connect.
-            if (service.isAutoConnecting) {
+            if (service.autoConnecting) {
                 if (newState == VPNState.CONNECT_FAIL) {
                     val queue = service.pendingTasks
                     if (queue != null && !queue.tasks.isEmpty()) {
                         service.autoConnectNext(queue)
                         return
                     }
-                    service.isAutoConnecting = false
+                    service.autoConnecting = false
                 } else {
                     if (newState == VPNState.NOT_CONNECTED) return
                     if (newState == VPNState.CONNECTED) {
-                        service.isAutoConnecting = false
+                        service.autoConnecting = false
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.solmelix.vpncore.base.VPN
 import com.solmelix.vpncore.permission.ActivityResultHandler
 import com.solmelix.vpncore.util.ServiceBindHolder
 
-import task.VpnTask
+import server.ServerGroup as VpnTask
 
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.first
@@ -67,7 +67,7 @@ class VpnHelper(private val context: Context) {
         if (!getVpnState().isDisconnected) return@withLock
         checkBind()
         // Now that we have permission, hand the tasks to the bound service and wait for its job.
-        bindHolder.binder!!.autoConnect(remoteProfiles).join()
+        bindHolder.binder!!.service.autoConnect(remoteProfiles).join()
     }
 
 
@@ -143,6 +143,6 @@ class VpnHelper(private val context: Context) {
     /**
      * This is a snapshot read without the mutex, so it may change right after.
      */
-    fun getVpnState(): VPN.VPNState = VpnStateManager.state
+    fun getVpnState(): VPN.VPNState = VpnStateManager.getState()
     fun isConnected(): Boolean = getVpnState().isActive
 }

@@ -25,10 +25,10 @@ import vpn.core.VpnStateManager
 import vpn.executor.AppScope
 import vpn.executor.TaskExecutor
 import vpn.notification.NotificationPoster
-import vpn.task.ConnectTask
+import server.ServerGroup as ConnectTask
 
 class VpnStatusService : Service() {
-    private val handler: Handler = Handler(Looper.getMainLooper())
+    val handler: Handler = Handler(Looper.getMainLooper())
     private lateinit var executor: TaskExecutor
     private val binder =
         LocalBinder()
@@ -36,10 +36,10 @@ class VpnStatusService : Service() {
     @Volatile
     private var vpn: VPN? = null
     private var reconnectAfterDisconnect = true
-    private var connectStartTime = 0L
-    private var autoConnecting = false
-    private var pendingTasks: TaskQueue? = null
-    private lateinit var notificationManager: NotificationPoster
+    var connectStartTime = 0L
+    var autoConnecting = false
+    var pendingTasks: TaskQueue? = null
+    lateinit var notificationManager: NotificationPoster
 
     /**
      * 自动连接入口
@@ -61,7 +61,7 @@ class VpnStatusService : Service() {
         }
     }
 
-    private fun autoConnectNext(queue: TaskQueue): Job = executor.executor {
+    fun autoConnectNext(queue: TaskQueue): Job = executor.executor {
         // autoConnect only calls this on a non-empty queue. Only the head task is taken; the rest
         // stay in the queue held by pendingTasks.
         val task = queue.tasks.poll()!!
@@ -80,7 +80,7 @@ class VpnStatusService : Service() {
 
     private fun switchVpn(type: ConnectionType): Job = executor.executor {
         // Disconnect finishes before release, so the old instance is not released mid-disconnect.
-        if (vpn?.isConnected == true)
+        if (vpn?.isConnected() == true)
             disconnect(false).join()
         vpn?.release()
         vpn = (VpnCoreConfig.factoriesByType[type]
@@ -94,7 +94,7 @@ class VpnStatusService : Service() {
      *
      * @param reconnect 是否需要重连
      */
-    private fun disconnect(reconnect: Boolean): Job {
+    fun disconnect(reconnect: Boolean): Job {
         // Acts only while the state is active. The flag is set before the state change because
         // branch 4 of handleStateChange reads it.
         if (state.isActive) {
@@ -134,7 +134,7 @@ class VpnStatusService : Service() {
             1 -> {
                 connectStartTime = 0L
                 if (previous.isConnecting) {
-                    VpnStateManager.dispatchEvent(VPN.VpnEvent.Connected)
+                    VpnStateManager.dispatchEvent(VPN.VpnEvent.Start)
                 }
             }
 
@@ -162,7 +162,7 @@ class VpnStatusService : Service() {
                     if (pref.contains(CONNECT_INFO_LIST_KEY)) {
                         val listRawString =
                             pref.getString(CONNECT_INFO_LIST_KEY, null)
-                        list = listRawString?.run { VPN.ConnectionInfo.PARSER.parse(this) }
+                        list = listRawString?.run { VPN.ConnectionInfo.parse(this) }
 
                         //get and delete.
                         pref.edit().apply {
@@ -182,7 +182,7 @@ class VpnStatusService : Service() {
         }
     }
 
-    private fun updateState(newState: VPN.VPNState) {
+    fun updateState(newState: VPN.VPNState) {
         synchronized(this) {
             val previous = state
             VpnStateManager.stateFlow.value = newState
@@ -205,11 +205,11 @@ class VpnStatusService : Service() {
     }
 
     private val state
-        get() = VpnStateManager.state
+        get() = VpnStateManager.getState()
 
-    private fun showNotification(state: VPN.VPNState): Notification {
+    fun showNotification(state: VPN.VPNState): Notification {
 
-        return VpnCoreConfig.notificationFactory.create(this, state)
+        return VpnCoreConfig.notificationFactory.createNotification(this, state)
             .apply { notificationManager.notify(this) }
     }
 
@@ -221,7 +221,7 @@ class VpnStatusService : Service() {
             val isFiltered = (try {
                 // A missing filter or one that throws counts as not filtered, so the list is still
                 // stored.
-                VpnCoreConfig.blackListFilter?.filter(connectList) ?: false
+                VpnCoreConfig.blackListFilter?.upload(connectList) ?: false
             } catch (e: Exception) {
                 false
             })
@@ -287,17 +287,20 @@ class VpnStatusService : Service() {
         return START_NOT_STICKY
     }
 
-    private class TaskQueue(allTasks: List<ConnectTask>) {
+    class TaskQueue(allTasks: List<ConnectTask>) {
         val tasks: LinkedList<ConnectTask> = LinkedList(allTasks)
     }
 
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: VpnStatusService
+            get() = this@VpnStatusService
+    }
 
     companion object {
         const val ACTION_START_SERVICE = "ACTION_START_SERVICE"
         private const val CONNECT_INFO_LIST_KEY = "connect_info_list"
-        private const val NOTIFICATION_ID = 8760
+        const val NOTIFICATION_ID = 8760
     }
 
 

@@ -1,17 +1,17 @@
 package com.solmelix.vpncore.base
 
-import bc.ConnectionType
+import vpn.connection.ConnectionType
 import com.solmelix.vpncore.VpnStatusService
-import dc.ServerEntry
+import server.ServerEntry
 import org.json.JSONArray
 
 interface VPN {
 
     val type: ConnectionType
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 
-    suspend fun connect()
+    suspend fun release()
 
     suspend fun disconnect()
 
@@ -48,9 +48,10 @@ interface VPN {
          * DISCONNECTING counts as neither active nor disconnected, while CONNECT_FAIL counts as
          * disconnected.
          */
-        fun isActive(): Boolean = this == CONNECTED || this == CONNECTING
-        fun isConnected(): Boolean = this == CONNECTED
-        fun isDisconnected(): Boolean = this == NOT_CONNECTED || this == CONNECT_FAIL
+        val isActive: Boolean get() = this == CONNECTED || this == CONNECTING
+        val isConnected: Boolean get() = this == CONNECTED
+        val isDisconnected: Boolean get() = this == NOT_CONNECTED || this == CONNECT_FAIL
+        val isConnecting: Boolean get() = this == CONNECTING
     }
 
     /**
@@ -60,9 +61,9 @@ interface VPN {
         val server: String,
         val port: String,
         val type: ConnectionType,
-        val isUseUdp: Boolean,
+        val useUdp: Boolean,
         val duration: Long,
-        val isSuccess: Boolean,
+        val success: Boolean,
         val timeStamp: Long = System.currentTimeMillis(),
     ) {
         companion object {
@@ -86,9 +87,9 @@ interface VPN {
                                 type = ConnectionType(
                                     obj.getString("type"),
                                 ),
-                                isUseUdp = obj.getBoolean("isUseUdp"),
+                                useUdp = obj.getBoolean("isUseUdp"),
                                 duration = obj.getLong("duration"),
-                                isSuccess = obj.getBoolean("isSuccess"),
+                                success = obj.getBoolean("isSuccess"),
                                 timeStamp = obj.getLong("timeStamp"),
                             ),
                         )

@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import com.ixtebex.solmelix.R;
 
-import notification.NotificationChannelFactory;
+import factory.NotificationChannelFactory;
 
 public class DefaultChannelFactory implements NotificationChannelFactory {
     @Override

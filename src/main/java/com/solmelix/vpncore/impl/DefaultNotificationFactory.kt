@@ -5,7 +5,7 @@ import vpn.core.VpnStateManager
 import android.app.Notification
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import cc.NotificationFactory
+import factory.NotificationFactory
 import com.solmelix.vpncore.base.VPN
 import com.ixtebex.solmelix.R
 import fc.TrafficFormatter
@@ -19,10 +19,10 @@ class DefaultNotificationFactory : NotificationFactory {
         return createNotification(
             context = context,
             state = state,
-            flowIn = VpnStateManager.lastDisconnectedAt,
-            flowOut = VpnStateManager.lastChangedAt,
-            speedIn = VpnStateManager.lastConnectedAt,
-            speedOut = VpnStateManager.lastErrorAt,
+            flowIn = VpnStateManager.bytesIn,
+            flowOut = VpnStateManager.bytesOut,
+            speedIn = VpnStateManager.diffIn,
+            speedOut = VpnStateManager.diffOut,
         )
     }
 
@@ -79,7 +79,7 @@ class DefaultNotificationFactory : NotificationFactory {
         // An ongoing notification cannot be dismissed by swiping.
         nb.setOngoing(true)
 
-        val contentIntent = VpnCoreConfig.createContentIntent(context = context)
+        val contentIntent = VpnCoreConfig.createContentIntent(context)
 
         // With no content intent, tapping the notification does nothing.
         if (contentIntent != null) {

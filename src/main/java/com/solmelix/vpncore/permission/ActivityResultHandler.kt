@@ -14,7 +14,7 @@ class ActivityResultHandler(activityResultRegistry: ActivityResultRegistry) {
     /**
      * Unlimited capacity lets a result be queued without waiting for a receiver.
      */
-    private val channel: Channel<ActivityResult> = Channel(Channel.UNLIMITED)
+    internal val channel: Channel<ActivityResult> = Channel(Channel.UNLIMITED)
     /**
      * Only one request can launch and wait at a time, so each caller receives the result of its
      * own launch.
@@ -23,7 +23,7 @@ class ActivityResultHandler(activityResultRegistry: ActivityResultRegistry) {
     /**
      * The random UUID keeps each handler's key distinct within a shared registry.
      */
-    private val launcher = activityResultRegistry.register(
+    val launcher = activityResultRegistry.register(
         "ActivityResultHandler#" + UUID.randomUUID() + "#" + System.identityHashCode(
             channel,
         ),

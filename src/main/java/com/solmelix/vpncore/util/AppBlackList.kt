@@ -4,8 +4,10 @@ import android.content.Context
 import java.io.IOException
 
 object AppBlackList {
+    @JvmField
     var blackList: Set<String>? = null
 
+    @JvmStatic
     fun readAllFromAssets(context: Context): Set<String> = try {
         // One trimmed entry per line, with duplicates collapsed; an unreadable asset yields an
         // empty set.

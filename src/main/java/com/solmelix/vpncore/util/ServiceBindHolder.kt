@@ -31,7 +31,8 @@ class ServiceBindHolder<B>(private val context: Context,
      * thread.
      */
     @Volatile
-    private var binder: B? = null
+    var binder: B? = null
+        private set
 
     private var pendingBind: Continuation<Unit>? = null
 
