@@ -1,16 +1,19 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.OnPaidEventListener;
 import com.ixtebex.data.NewInfo;
 import com.ixtebex.myads.SpeedAds;
 
-public final class AdViewPaidListener implements f7.l_2 {
-    public final f7.g_2 adView;
+public final class AdViewPaidListener implements OnPaidEventListener {
+    public final AdView adView;
     public final String place;
     public final NewInfo info;
     public final boolean isVpn;
     public final String ip;
 
-    public AdViewPaidListener(f7.g_2 adView, String place, NewInfo info, boolean isVpn, String ip) {
+    public AdViewPaidListener(AdView adView, String place, NewInfo info, boolean isVpn, String ip) {
         this.adView = adView;
         this.place = place;
         this.info = info;
@@ -19,7 +22,7 @@ public final class AdViewPaidListener implements f7.l_2 {
     }
 
     @Override
-    public final void a(f7.f_2 adValue) {
+    public final void onPaidEvent(AdValue adValue) {
         SpeedAds.instance.reportAdValue(adValue, adView.getResponseInfo(), place, info.getIdXX());
         // The upload is gated on the VPN flag taken when the listener was built, not the state at
         // payment time.

@@ -2,11 +2,12 @@ package app.ads;
 
 import adholder.BannerAdHolder;
 import android.view.ViewGroup;
+import com.google.android.gms.ads.AdView;
 
-public final class BannerContainerAttacher extends BannerAdHolder<f7.g_2> {
-    public final f7.g_2 adView;
+public final class BannerContainerAttacher extends BannerAdHolder<AdView> {
+    public final AdView adView;
 
-    public BannerContainerAttacher(f7.g_2 adView) {
+    public BannerContainerAttacher(AdView adView) {
         super();
         this.adView = adView;
     }
@@ -14,7 +15,7 @@ public final class BannerContainerAttacher extends BannerAdHolder<f7.g_2> {
     @Override
     public final void attachTo(ViewGroup container) {
         // Clear the old parent of the held banner before adding the new one
-        f7.g_2 currentAd = this.ad;
+        AdView currentAd = this.ad;
         if (currentAd != null && currentAd.getParent() != null) {
             ViewGroup viewParent = (ViewGroup) currentAd.getParent();
             if (viewParent != null) {

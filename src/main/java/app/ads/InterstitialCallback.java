@@ -1,17 +1,19 @@
 package app.ads;
 
-import androidx.fragment.app.t_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ixtebex.data.NewInfo;
 import com.ixtebex.myads.SpeedAds;
 import listener.FinishCallback;
 
-public final class InterstitialCallback extends t_2 {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final FinishCallback closeListener;
     public final String place;
     public final NewInfo info;
-    public final p7.a_2 interstitial;
+    public final InterstitialAd interstitial;
 
-    public InterstitialCallback(FinishCallback closeListener, String place, NewInfo info, p7.a_2 interstitial) {
+    public InterstitialCallback(FinishCallback closeListener, String place, NewInfo info, InterstitialAd interstitial) {
         super();
         this.closeListener = closeListener;
         this.place = place;
@@ -24,17 +26,17 @@ public final class InterstitialCallback extends t_2 {
      * impression.
      */
     @Override
-    public final void o(f7.a_2 adError) {
-        closeListener.finish();
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        closeListener.onFinished();
     }
 
     @Override
-    public final void l() {
-        SpeedAds.instance.trackImpression(place, info, interstitial.a());
+    public final void onAdImpression() {
+        SpeedAds.instance.trackImpression(place, info, interstitial.getResponseInfo());
     }
 
     @Override
-    public final void m() {
-        closeListener.finish();
+    public final void onAdDismissedFullScreenContent() {
+        closeListener.onFinished();
     }
 }

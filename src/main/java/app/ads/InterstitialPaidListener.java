@@ -1,16 +1,19 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ixtebex.data.NewInfo;
 import com.ixtebex.myads.SpeedAds;
 
-public final class InterstitialPaidListener implements f7.l_2 {
-    public final p7.a_2 interstitial;
+public final class InterstitialPaidListener implements OnPaidEventListener {
+    public final InterstitialAd interstitial;
     public final String place;
     public final NewInfo info;
     public final boolean isVpn;
     public final String ip;
 
-    public InterstitialPaidListener(p7.a_2 interstitial, String place, NewInfo info, boolean isVpn, String ip) {
+    public InterstitialPaidListener(InterstitialAd interstitial, String place, NewInfo info, boolean isVpn, String ip) {
         this.interstitial = interstitial;
         this.place = place;
         this.info = info;
@@ -19,8 +22,8 @@ public final class InterstitialPaidListener implements f7.l_2 {
     }
 
     @Override
-    public final void a(f7.f_2 adValue) {
-        SpeedAds.instance.reportAdValue(adValue, interstitial.a(), place, info.getIdXX());
+    public final void onPaidEvent(AdValue adValue) {
+        SpeedAds.instance.reportAdValue(adValue, interstitial.getResponseInfo(), place, info.getIdXX());
         // The report always runs; the upload runs only when a VPN was connected at the time this
         // listener was created.
         if (isVpn) {

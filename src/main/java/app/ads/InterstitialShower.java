@@ -2,15 +2,16 @@ package app.ads;
 
 import adholder.InterstitialAdHolder;
 import android.app.Activity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ixtebex.data.NewInfo;
 import listener.FinishCallback;
 
-public final class InterstitialShower extends InterstitialAdHolder<p7.a_2> {
+public final class InterstitialShower extends InterstitialAdHolder<InterstitialAd> {
     public final String place;
     public final NewInfo info;
-    public final p7.a_2 interstitial;
+    public final InterstitialAd interstitial;
 
-    public InterstitialShower(String place, NewInfo info, p7.a_2 interstitial) {
+    public InterstitialShower(String place, NewInfo info, InterstitialAd interstitial) {
         super();
         this.place = place;
         this.info = info;
@@ -19,18 +20,18 @@ public final class InterstitialShower extends InterstitialAdHolder<p7.a_2> {
 
     @Override
     public final void showAd(Activity activity, FinishCallback closeListener) {
-        p7.a_2 currentAd = (p7.a_2) this.ad;
+        InterstitialAd currentAd = this.ad;
         // The callback is set before showing, so events raised during display reach it.
         if (currentAd != null) {
-            currentAd.c(new InterstitialCallback(closeListener, place, info, interstitial));
+            currentAd.setFullScreenContentCallback(new InterstitialCallback(closeListener, place, info, interstitial));
         }
 
-        p7.a_2 adToShow = (p7.a_2) this.ad;
+        InterstitialAd adToShow = this.ad;
         if (adToShow != null) {
-            adToShow.f(activity);
+            adToShow.show(activity);
         } else {
             // With no ad held, finish at once so the caller is not left waiting.
-            closeListener.finish();
+            closeListener.onFinished();
         }
     }
 }

@@ -7,21 +7,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ixtebex.myads.admob.AdmobRequest;
 import com.ixtebex.solmelix.R;
 import databinding.NativeAdBinding;
 import databinding.UnifiedNativeAdBinding;
 import java.util.Objects;
-import l8.t00;
-import z5.a_2;
 
 /**
  * Builds a native ad view from the held ad and adds it to the given container; with no held ad,
  * the container is left untouched.
  */
-public final class NativeAdBinder extends NativeAdHolder<t7.b_2> {
+public final class NativeAdBinder extends NativeAdHolder<NativeAd> {
     public final AdmobRequest request;
 
     public NativeAdBinder(AdmobRequest request) {
@@ -31,8 +33,8 @@ public final class NativeAdBinder extends NativeAdHolder<t7.b_2> {
 
     @Override
     public final void bindView(ViewGroup adView) {
-        t7.b_2 adObject = (t7.b_2) this.ad;
-        h4.a_2 adBinding;
+        NativeAd adObject = this.ad;
+        ViewBinding adBinding;
 
         if (adObject != null) {
             bind: {
@@ -44,22 +46,22 @@ public final class NativeAdBinder extends NativeAdHolder<t7.b_2> {
                     // id always holds the last looked-up view, so the error below names the first
                     // one missing.
                     int id = R.id.adAppIcon;
-                    ImageView adAppIcon = (ImageView) a_2.p(view, id);
+                    ImageView adAppIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (adAppIcon != null) {
                         id = R.id.adBody;
-                        TextView adBody = (TextView) a_2.p(view, id);
+                        TextView adBody = (TextView) ViewBindings.findChildViewById(view, id);
                         if (adBody != null) {
                             id = R.id.adCallToAction;
-                            AppCompatButton adCallToAction = (AppCompatButton) a_2.p(view, id);
+                            AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(view, id);
                             if (adCallToAction != null) {
                                 id = R.id.adHeadline;
-                                TextView adHeadline = (TextView) a_2.p(view, id);
+                                TextView adHeadline = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (adHeadline != null) {
                                     adBinding = new NativeAdBinding((NativeAdView) view, adAppIcon, adBody, adCallToAction, adHeadline);
                                     // Failures while filling the small layout are swallowed; the
                                     // view is still added, possibly only partly filled.
                                     try {
-                                        request.populateNativeAdView(adObject, adBinding);
+                                        request.populateNativeAdView(adObject, (NativeAdBinding) adBinding);
                                     } catch (Exception exception) {
                                         exception.getMessage();
                                     }
@@ -74,15 +76,15 @@ public final class NativeAdBinder extends NativeAdHolder<t7.b_2> {
                 } else {
                     int id;
                     View view = LayoutInflater.from(adView.getContext()).inflate(R.layout.layout_ad, adView, false);
-                    ImageView adAppIcon = (ImageView) a_2.p(view, (id = R.id.adAppIcon));
+                    ImageView adAppIcon = (ImageView) ViewBindings.findChildViewById(view, (id = R.id.adAppIcon));
                     if (adAppIcon != null) {
-                        TextView adBody = (TextView) a_2.p(view, (id = R.id.adBody));
+                        TextView adBody = (TextView) ViewBindings.findChildViewById(view, (id = R.id.adBody));
                         if (adBody != null) {
-                            AppCompatButton adCallToAction = (AppCompatButton) a_2.p(view, (id = R.id.adCallToAction));
+                            AppCompatButton adCallToAction = (AppCompatButton) ViewBindings.findChildViewById(view, (id = R.id.adCallToAction));
                             if (adCallToAction != null) {
-                                TextView adHeadline = (TextView) a_2.p(view, (id = R.id.adHeadline));
+                                TextView adHeadline = (TextView) ViewBindings.findChildViewById(view, (id = R.id.adHeadline));
                                 if (adHeadline != null) {
-                                    MediaView adMedia = (MediaView) a_2.p(view, (id = R.id.adMedia));
+                                    MediaView adMedia = (MediaView) ViewBindings.findChildViewById(view, (id = R.id.adMedia));
                                     if (adMedia != null) {
                                         adBinding = new UnifiedNativeAdBinding((NativeAdView) view, adAppIcon, adBody, adCallToAction, adHeadline, adMedia);
 
@@ -95,34 +97,34 @@ public final class NativeAdBinder extends NativeAdHolder<t7.b_2> {
                                         adView2.setBodyView(adBody);
                                         adView2.setCallToActionView(adCallToAction);
                                         adView2.setIconView(adAppIcon);
-                                        adHeadline.setText(adObject.c());
+                                        adHeadline.setText(adObject.getHeadline());
 
-                                        f7.k_2 media = adObject.e();
+                                        MediaContent media = adObject.getMediaContent();
                                         if (media != null) {
                                             mediaView.setMediaContent(media);
                                         }
 
                                         // Missing body or call-to-action text hides the view but
                                         // keeps its space; a missing icon uses GONE and frees it.
-                                        if (adObject.a() == null) {
+                                        if (adObject.getBody() == null) {
                                             adBody.setVisibility(View.INVISIBLE);
                                         } else {
                                             adBody.setVisibility(View.VISIBLE);
-                                            adBody.setText(adObject.a());
+                                            adBody.setText(adObject.getBody());
                                         }
 
-                                        if (adObject.b() == null) {
+                                        if (adObject.getCallToAction() == null) {
                                             adCallToAction.setVisibility(View.INVISIBLE);
                                         } else {
                                             adCallToAction.setVisibility(View.VISIBLE);
-                                            adCallToAction.setText(adObject.b());
+                                            adCallToAction.setText(adObject.getCallToAction());
                                         }
 
-                                        if (adObject.d() == null) {
+                                        if (adObject.getIcon() == null) {
                                             adAppIcon.setVisibility(View.GONE);
                                         } else {
-                                            t7.b_2.a_2 iconImage = adObject.d();
-                                            adAppIcon.setImageDrawable(iconImage != null ? ((t00) iconImage).b : null);
+                                            NativeAd.Image iconImage = adObject.getIcon();
+                                            adAppIcon.setImageDrawable(iconImage != null ? iconImage.getDrawable() : null);
                                             adAppIcon.setVisibility(View.VISIBLE);
                                         }
 
@@ -138,7 +140,7 @@ public final class NativeAdBinder extends NativeAdHolder<t7.b_2> {
                 }
             }
             // Only reachable through break bind, so adBinding is always set here.
-            adView.addView(adBinding.a());
+            adView.addView(adBinding.getRoot());
         }
     }
 }

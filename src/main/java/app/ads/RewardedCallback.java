@@ -1,17 +1,19 @@
 package app.ads;
 
-import androidx.fragment.app.t_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.ixtebex.data.NewInfo;
 import com.ixtebex.myads.SpeedAds;
 import listener.FinishCallback;
 
-public final class RewardedCallback extends t_2 {
+public final class RewardedCallback extends FullScreenContentCallback {
     public final FinishCallback closeListener;
     public final String place;
     public final NewInfo info;
-    public final h7.a_2 rewarded;
+    public final AppOpenAd rewarded;
 
-    public RewardedCallback(FinishCallback closeListener, String place, NewInfo info, h7.a_2 rewarded) {
+    public RewardedCallback(FinishCallback closeListener, String place, NewInfo info, AppOpenAd rewarded) {
         super();
         this.closeListener = closeListener;
         this.place = place;
@@ -20,19 +22,19 @@ public final class RewardedCallback extends t_2 {
     }
 
     @Override
-    public final void o(f7.a_2 adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // This and m() both call finish, so the caller resumes on either path; only l() tracks an
         // impression.
-        closeListener.finish();
+        closeListener.onFinished();
     }
 
     @Override
-    public final void l() {
-        SpeedAds.instance.trackImpression(place, info, rewarded.a());
+    public final void onAdImpression() {
+        SpeedAds.instance.trackImpression(place, info, rewarded.getResponseInfo());
     }
 
     @Override
-    public final void m() {
-        closeListener.finish();
+    public final void onAdDismissedFullScreenContent() {
+        closeListener.onFinished();
     }
 }

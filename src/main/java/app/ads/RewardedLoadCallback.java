@@ -1,13 +1,15 @@
 package app.ads;
 
 import adholder.AdHolder;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.solmelix.vpncore.base.VPN;
 import com.ixtebex.data.NewInfo;
 import com.ixtebex.myads.SpeedAds;
 import com.ixtebex.myads.admob.AdmobRequest;
 import vpn.core.VpnStateManager;
 
-public final class RewardedLoadCallback extends h7.a_2.a_3 {
+public final class RewardedLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AdmobRequest request;
     public final String place;
     public final NewInfo info;
@@ -20,15 +22,14 @@ public final class RewardedLoadCallback extends h7.a_2.a_3 {
     }
 
     @Override
-    public final void n(f7.j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         AdmobRequest.onAdFailed(request, error);
     }
 
     @Override
-    public final void p(Object loaded) {
-        h7.a_2 loadedAd = (h7.a_2) loaded;
+    public final void onAdLoaded(AppOpenAd loadedAd) {
 
-        SpeedAds.instance.trackClick(place, info, loadedAd.a());
+        SpeedAds.instance.trackClick(place, info, loadedAd.getResponseInfo());
         String ip = SpeedAds.instance.getProviderValue();
         // VPN state and provider value are taken once here and fixed in the paid listener for this
         // ad.
@@ -36,8 +37,8 @@ public final class RewardedLoadCallback extends h7.a_2.a_3 {
 
         // The listener is attached before the holder is handed to the loader, so paid values after
         // showing are reported.
-        loadedAd.c(new RewardedPaidListener(loadedAd, place, info, isVpn, ip));
-        AdHolder<h7.a_2> shower = new RewardedShower(place, info, loadedAd);
+        loadedAd.setOnPaidEventListener(new RewardedPaidListener(loadedAd, place, info, isVpn, ip));
+        AdHolder<AppOpenAd> shower = new RewardedShower(place, info, loadedAd);
         shower.setAd(loadedAd);
         request.getAdLoader().load(shower);
     }

@@ -10,18 +10,18 @@ import com.ixtebex.data.NewStatus
 import com.ixtebex.myads.request.SpeedAdsRequest
 import com.ixtebex.network.SpeedRetrofit
 
-import f7.f_2
-import f7.n_2
+import com.google.android.gms.ads.AdValue as f_2
+import com.google.android.gms.ads.ResponseInfo as n_2
 
 import comparator.EntryComparator
 
-import ads.AdItem
-import ads.FinishAd
+import adholder.AdHolder as AdItem
+import adholder.InterstitialAdHolder as FinishAd
 import ads.GroupAd
-import ads.HomeAd
-import ads.ReportAd
+import adholder.BannerAdHolder as HomeAd
+import adholder.NativeAdHolder as ReportAd
 import ads.ShowableAd
-import ads.StartAd
+import adholder.RewardedAdHolder as StartAd
 
 import listener.FinishCallback
 
@@ -29,18 +29,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import errors.AdError
+import adrequest.AdError
 
-import v4.i_2
-import v4.t_2
-import v4.u_2
-import v4.w_2
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAdRevenue
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.AdjustEvent as w_2
 
 object SpeedAds {
 
+    @JvmField
+    val instance = this
     var index = 0
+    @JvmField
     val adsMap = hashMapOf<String, AdItem<*>>()
-    private val requestMap = hashMapOf<String, New>()
+    @JvmField
+    val requestMap = hashMapOf<String, New>()
     var blockFilter: ((String) -> Boolean)? = null
     var valueProvider: (() -> String)? = null
 
@@ -90,11 +94,18 @@ object SpeedAds {
         private val attempt: Int,
         private val info: NewInfo
     ) : SpeedAdsRequest() {
+        @JvmField
+        val placement = place
+
+        @JvmField
+        val newInfo = info
+
         /**
          * Each failure retries the same place with the next unit index.
          */
         override fun onResult(error: AdError) {
             // On failure, move on to the next ad unit of the place
+            requestMap[place]?.newStatus = NewStatus.Fail
             loadAd(place, activity, attempt + 1)
         }
     }
@@ -126,7 +137,7 @@ object SpeedAds {
     fun getNetworkName(responseInfo: n_2?): String {
         // A RemoteException is treated like a missing response and gives "".
         var className = try {
-            responseInfo?.a?.g()
+            responseInfo?.mediationAdapterClassName
         } catch (e: RemoteException) {
             null
         }
@@ -202,26 +213,20 @@ object SpeedAds {
     fun reportAdValue(value: f_2, info: n_2?, unit: String, adId: String) {
         val dollar = try {
             // For example, 2,500,000 becomes 2.5; any exception gives 0.0.
-            value.c / 1000000.0
+            value.valueMicros / 1000000.0
         } catch (e: Exception) {
             0.0
         }
-        u_2().run {
-            this.b = dollar
-            this.c = value.b
-            this.d = getNetworkName(info)
-            this.f = unit
-            this.e = adId
-            // Hand the revenue to the tracker only while its instance is active
-            val instance = t_2.c()
-            if (instance.a()) {
-                val handler = instance.a
-                handler.a.b(i_2(handler, this))
-            }
+        AdjustAdRevenue(AdjustConfig.AD_REVENUE_ADMOB).run {
+            setRevenue(dollar, value.currencyCode)
+            setAdRevenueNetwork(getNetworkName(info))
+            setAdRevenuePlacement(unit)
+            setAdRevenueUnit(adId)
+            Adjust.trackAdRevenue(this)
         }
     }
 
-    fun uploadValues(ip: String, info: NewInfo, adValue: f_2) {
+    fun uploadAdValue(ip: String, info: NewInfo, adValue: f_2) {
         // A new scope per call with no cancellation; upload errors are only printed.
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
@@ -230,9 +235,9 @@ object SpeedAds {
                 val body = hashMapOf<String, Any>()
                 body["newIp"] = ip
                 body["newAdunit"] = info.idXX
-                body["newCurrencyCode"] = adValue.b
-                body["newPrecisionType"] = adValue.a
-                body["newAdValue"] = adValue.c
+                body["newCurrencyCode"] = adValue.currencyCode
+                body["newPrecisionType"] = adValue.precisionType
+                body["newAdValue"] = adValue.valueMicros
                 body["newAdcode"] = "admob"
                 body["newAdlayout"] = info.idFormatXX
                 params["newAdList"] = listOf(body)
@@ -243,6 +248,13 @@ object SpeedAds {
             }
         }
     }
+
+    fun requestAds(activity: Activity) = loadAllPlaces(activity)
+
+    fun getStatus(place: String) = getPlaceStatus(place)
+
+    fun showAd(place: String, activity: Activity, listener: FinishCallback) =
+        showAdWithListener(place, activity, listener)
 
     fun getPlaceStatus(place: String): NewStatus {
         // An unconfigured place reports Default.
@@ -271,25 +283,25 @@ object SpeedAds {
 
     fun trackImpression(place: String, info: NewInfo, responseInfo: n_2?) {
         val event = w_2("IMPRESSION_EVENT_TOKEN")
-        event.a("ad_qwerty_unitParam", info.idXX)
-        event.a("revenue_abc_channelParam", getNetworkName(responseInfo))
-        event.a("ad_456_positionParam", place)
-        t_2.n(event)
+        event.addCallbackParameter("ad_qwerty_unitParam", info.idXX)
+        event.addCallbackParameter("revenue_abc_channelParam", getNetworkName(responseInfo))
+        event.addCallbackParameter("ad_456_positionParam", place)
+        Adjust.trackEvent(event)
     }
 
     fun trackClick(place: String, info: NewInfo, responseInfo: n_2?) {
         val event = w_2("CLICK_EVENT_TOKEN")
-        event.a("ad_qwerty_unitParam", info.idXX)
-        event.a("revenue_abc_channelParam", getNetworkName(responseInfo))
-        event.a("ad_456_positionParam", place)
-        t_2.n(event)
+        event.addCallbackParameter("ad_qwerty_unitParam", info.idXX)
+        event.addCallbackParameter("revenue_abc_channelParam", getNetworkName(responseInfo))
+        event.addCallbackParameter("ad_456_positionParam", place)
+        Adjust.trackEvent(event)
     }
 
     fun trackRequest(place: String, info: NewInfo) {
         val event = w_2("REQUEST_EVENT_TOKEN")
-        event.a("ad_qwerty_unitParam", info.idXX)
-        event.a("ad_456_positionParam", place)
-        t_2.n(event)
+        event.addCallbackParameter("ad_qwerty_unitParam", info.idXX)
+        event.addCallbackParameter("ad_456_positionParam", place)
+        Adjust.trackEvent(event)
     }
 
 }

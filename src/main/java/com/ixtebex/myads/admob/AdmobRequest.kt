@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 
 import app.ads.BannerAdCallback
+import app.ads.NativeAdBinder
+import app.ads.NativeAdPaidListener
 import app.ads.InterstitialLoadCallback
 import app.ads.RewardedLoadCallback
 
@@ -21,12 +23,13 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.ixtebex.data.NewInfo
 import com.ixtebex.data.SpeedSpUtils
 import com.ixtebex.myads.SpeedAds
+import vpn.core.VpnStateManager
 
 import java.util.Calendar
 
 import adrequest.AdError
 import adrequest.AdRequestBase
-import adrequest.AdResult
+import adrequest.AdError.Companion.Default as AdResult
 
 import databinding.NativeAdBinding
 
@@ -79,6 +82,13 @@ class AdmobRequest : AdRequestBase() {
                     .forNativeAd { nativeAd ->
                         if (mNativeAd == null) {
                             mNativeAd = nativeAd
+                            SpeedAds.trackClick(place, info, nativeAd.responseInfo)
+                            val ip = SpeedAds.getProviderValue()
+                            val isVpn = VpnStateManager.state.value.isConnected
+                            nativeAd.setOnPaidEventListener(NativeAdPaidListener(nativeAd, place, info, isVpn, ip))
+                            val shower = NativeAdBinder(this)
+                            shower.setAd(nativeAd)
+                            adLoader.load(shower)
                         } else {
                             nativeAd.destroy()
                         }
@@ -133,7 +143,7 @@ class AdmobRequest : AdRequestBase() {
             "admob_ban" -> {
                 val adView = AdView(activity)
                 adView.adUnitId = info.idXX
-                adView.setAdSize(AdSize.h)
+                adView.setAdSize(AdSize.BANNER)
                 adView.adListener = BannerAdCallback(place, info, adView, this)
                 adView.loadAd(adRequest)
                 SpeedAds.trackRequest(place, info)

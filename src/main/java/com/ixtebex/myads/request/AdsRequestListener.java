@@ -1,10 +1,10 @@
 package com.ixtebex.myads.request;
 
-import ad.AdInfo;
+import adholder.AdHolder;
 
 import adcallback.AdCallback;
 
-import aderror.AdError;
+import adrequest.AdError;
 
 import com.solmelix.vpncore.base.VPN;
 import com.ixtebex.data.New;
@@ -26,7 +26,7 @@ public final class AdsRequestListener implements AdCallback {
     }
 
     @Override
-    public final void onLoaded(AdInfo<?> adInfo) {
+    public final void onLoaded(AdHolder<?> adInfo) {
         // This assumes the request is always a SpeedAds.RetryRequest; any other type throws
         // ClassCastException.
         SpeedAds.RetryRequest retryRequest = (SpeedAds.RetryRequest) this.request;

@@ -1,5 +1,7 @@
 package com.ixtebex.myads.request
 
+import android.app.Activity
+import com.ixtebex.data.NewInfo
 import com.ixtebex.myads.admob.AdmobRequest
 import adrequest.AdError
 
@@ -8,6 +10,14 @@ open class SpeedAdsRequest {
         AdsRequestListener(this)
     }
     var admobRequest:AdmobRequest? = null
+
+    fun requestAdmob(place: String, info: NewInfo, activity: Activity) {
+        admobRequest = AdmobRequest().apply {
+            adLoader = listener
+            loadAd(place, info, activity)
+        }
+    }
+
     open fun onResult(it: AdError) {
         throw NullPointerException()
     }

@@ -1,0 +1,7 @@
+package ads;
+
+import android.view.ViewGroup;
+
+public interface GroupAd {
+    void showIn(ViewGroup group);
+}
