@@ -33,4 +33,10 @@ data class ResponseA(
     } catch (e: Exception) {
         ""
     }
+
+    @get:JvmName("lat")
+    val lat: String get() = getLat()
+
+    @get:JvmName("lng")
+    val lng: String get() = getLng()
 }

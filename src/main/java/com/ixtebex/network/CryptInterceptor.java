@@ -1,6 +1,6 @@
 package com.ixtebex.network;
 
-import com.ixtebex.myjni.Base64;
+import java.util.Base64;
 import com.ixtebex.myjni.JniCrypt;
 
 import java.io.IOException;
@@ -32,10 +32,9 @@ public final class CryptInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) {
         try {
-            SpeedRetrofit$int$2 retrofitLambda = SpeedRetrofit$int$2.INSTANCE;
             RealInterceptorChain realChain = (RealInterceptorChain) chain;
-            Request request = realChain.request;
-            RequestBody requestBody = request.body;
+            Request request = realChain.request();
+            RequestBody requestBody = request.body();
             if (requestBody != null) {
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
@@ -46,8 +45,8 @@ public final class CryptInterceptor implements Interceptor {
                     new String(plainBody, Charsets.UTF_8);
                     byte[] encryptByte = JniCrypt.INSTANCE.encryptByte(plainBody);
                     if (!(encryptByte.length == 0)) {
-                        Request.Builder requestBuilder = new Request.Builder(request);
-                        String method = request.method;
+                        Request.Builder requestBuilder = request.newBuilder();
+                        String method = request.method();
                         // A null method falls back to POST; the encrypted body is labelled with
                         // the configured media type.
                         requestBuilder.method(method == null ? "POST" : method, RequestBody.create(this.client, encryptByte));
@@ -56,7 +55,7 @@ public final class CryptInterceptor implements Interceptor {
                 }
             }
             Response response = realChain.proceed(request);
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 long contentLength = responseBody.contentLength();
                 // The whole body must fit in one byte array, so lengths above Integer.MAX_VALUE
@@ -76,20 +75,20 @@ public final class CryptInterceptor implements Interceptor {
                 }
                 // Only non-empty 200 bodies are decoded. The steps run Base64 decode, then
                 // decrypt, then decompress.
-                if (bArr != null && !(bArr.length == 0) && response.code == 200) {
+                if (bArr != null && !(bArr.length == 0) && response.code() == 200) {
                     try {
                         byte[] decode = Base64.getDecoder().decode(bArr);
                         JniCrypt jniCrypt = JniCrypt.INSTANCE;
                         byte[] decompress = jniCrypt.decompress(jniCrypt.decryptByte(decode));
                         if (!(decompress.length == 0)) {
                             new String(decompress, Charsets.UTF_8);
-                            Response.Builder responseBuilder = new Response.Builder(response);
-                            responseBuilder.body = ResponseBody.create(this.client, decompress);
+                            Response.Builder responseBuilder = response.newBuilder();
+                            responseBuilder.body(ResponseBody.create(this.client, decompress));
                             response = responseBuilder.build();
                         }
                     } catch (Exception unused) {
-                        Response.Builder fallbackBuilder = new Response.Builder(response);
-                        fallbackBuilder.body = ResponseBody.create(this.client, bArr);
+                        Response.Builder fallbackBuilder = response.newBuilder();
+                        fallbackBuilder.body(ResponseBody.create(this.client, bArr));
                         response = fallbackBuilder.build();
                     }
                 }

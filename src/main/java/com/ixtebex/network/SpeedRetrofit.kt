@@ -9,6 +9,8 @@ import api.SpeedNet
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.GsonBuilder
 import com.ixtebex.data.SpeedSpUtils
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -28,6 +30,7 @@ object SpeedRetrofit {
             readTimeout(30, TimeUnit.SECONDS)
             writeTimeout(30, TimeUnit.SECONDS)
             callTimeout(30, TimeUnit.SECONDS)
+            addInterceptor(server)
             addInterceptor(int)
             build()
         }
@@ -39,6 +42,7 @@ object SpeedRetrofit {
             readTimeout(2, TimeUnit.MINUTES)
             writeTimeout(2, TimeUnit.MINUTES)
             callTimeout(2, TimeUnit.MINUTES)
+            addInterceptor(server)
             addInterceptor(int)
             build()
         }
@@ -51,7 +55,15 @@ object SpeedRetrofit {
         CryptInterceptor(MediaType.parse("application/json;charset=utf-8"))
     }
 
-    @SuppressLint("HardwareIds")
+    private val server = Interceptor { chain ->
+        val request = chain.request()
+        val target = System.getProperty("speed.server")?.let { HttpUrl.parse(it) }
+            ?: return@Interceptor chain.proceed(request)
+        val url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()
+        chain.proceed(request.newBuilder().url(url).build())
+    }
+
+    @delegate:SuppressLint("HardwareIds")
     private val requestMap by lazy {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         HashMap<String, Any>().apply {

@@ -14,6 +14,7 @@ import callbacks.ActivityCallbacks
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
+import com.android.installreferrer.api.InstallReferrerClient
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
@@ -34,9 +35,9 @@ import com.ixtebex.solmelix.utils_v.ResponseCManger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import referrer.ReferrerClient
 import speed.SpeedConfig
 import storage.ResponseStorage
 import vpn.core.VpnCoreConfig
@@ -190,9 +191,10 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
         // The referrer connection opens on every launch until something stores installReferrer.
         val cache = SpeedSpUtils.sp.getString("installReferrer", null)
         if (cache == null) {
-            val referrerClient = ReferrerClient(this)
+            val referrerClient = InstallReferrerClient.newBuilder(this).build()
             referrerClient.startConnection(ReferrerStateListener(referrerClient, this))
         }
+        if (cache != null) MainScope().initConfigLoopFetch()
         JniCrypt.getStr()
     }
 
@@ -201,7 +203,7 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
             val str_r = SpeedSpUtils.sp.getString("NewResponseB", "")
             // With nothing stored, the bundled response is chosen by the organic flag.
             if (str_r.isNullOrEmpty()) {
-                val is_organic = SpeedSpUtils.isOrganic
+                val is_organic = SpeedSpUtils.isOrganic()
                 val bean =
                     ResponseStorage.load(
                         this,
@@ -287,6 +289,6 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
             }
         }
         // isLinked is true only for CONNECTED.
-        SpeedRetrofit.isLinked = state == VPN.VPNState.CONNECTED
+        SpeedRetrofit.linked = state == VPN.VPNState.CONNECTED
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.ixtebex.data.KzkBean
 import com.ixtebex.data.SpeedSpUtils
 import com.ixtebex.network.SpeedRetrofit
-import uc.ExpandableGroup
+import groups.ExpandableGroup
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlin.math.roundToInt
@@ -24,7 +24,12 @@ object ResponseCManger {
 
     var loading = MutableLiveData(false)
 
+    @JvmField
     val selectedBean = MutableLiveData<KzkBean>()
+
+    val responseLiveData: MutableLiveData<KzkBean> get() = selectedBean
+
+    val smartBean: MutableLiveData<KzkBean> get() = selectedBean
 
     var beanList: List<KzkBean>? = null
 
@@ -107,6 +112,9 @@ object ResponseCManger {
     }
 
 
+    suspend fun requestList() = withContext(Dispatchers.Main) { request() }
+
+
     @JvmStatic
     fun pingLatency(ip: String?): Int {
         val latencies: String?
@@ -150,7 +158,7 @@ object ResponseCManger {
         kzkBean.select = true
         if (selectedBean.value != kzkBean) {
             // The auto-pick mark is cleared once another bean is chosen.
-            selectedBean.value?.smart = false
+            selectedBean.value?.isSmart = false
 
         }
         selectedBean.value = (kzkBean)
@@ -202,7 +210,7 @@ object ResponseCManger {
         // An empty setting splits into [""], so the list is never empty. Only beans whose country
         // is "" would then be preferred.
         val countryList =
-            (ResponseBManger.responseB?.PRICONNECTCOUNTRY ?: "").split(",")
+            (ResponseBManger.responseB?.pRICONNECTCOUNTRY ?: "").split(",")
 
         if (countryList.isNotEmpty()) {
 
@@ -231,7 +239,7 @@ object ResponseCManger {
 
         // 优先选择
         val smartcountry =
-            (ResponseBManger.responseB?.PRICONNECTCOUNTRY ?: "").split(",")
+            (ResponseBManger.responseB?.pRICONNECTCOUNTRY ?: "").split(",")
 
 
         val sortbylow = beanList?.sortedBy { it.timeDelay } ?: return null
@@ -284,7 +292,7 @@ object ResponseCManger {
         // 最后随机取一个
         val c4 = sub3[(Math.random() * up3).toInt()]
 
-        c4.smart = true
+        c4.isSmart = true
 
 
         // 最后返回，此bean

@@ -1,0 +1,3 @@
+package kb
+
+typealias b_2 = com.google.gson.annotations.SerializedName
