@@ -3,16 +3,16 @@ package app.dialogs;
 import android.app.Dialog;
 import android.view.View;
 
-import com.ixtebex.solmelix.ui.dialog.RetryDialog;
+import com.ixtebex.solmelix.ui.dialog.DialogRetry;
 
 /**
- *  {@link RetryDialog} 的取消 .
+ *  {@link DialogRetry} 的取消 .
  */
 public final class SimpleDialogCancelListener implements View.OnClickListener {
 
-    public final RetryDialog dialog;
+    public final DialogRetry dialog;
 
-    public SimpleDialogCancelListener(RetryDialog dialog) {
+    public SimpleDialogCancelListener(DialogRetry dialog) {
         this.dialog = dialog;
     }
 

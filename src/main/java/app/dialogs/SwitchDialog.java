@@ -38,7 +38,7 @@ public final class SwitchDialog extends BaseDialog {
     @Override
     public final void setupListeners() {
         ((SwitchDialogBinding) this.getBinding()).cancel.setOnClickListener(new SwitchConfirmListener(this));
-        KzkBean selectedBean = ResponseCManger.selectedBean.pickSmartBean();
+        KzkBean selectedBean = ResponseCManger.selectedBean.getValue();
         // With no smart pick, the layout's own text is left in place.
         if (selectedBean != null) {
             StringBuilder replaceWith = new StringBuilder();

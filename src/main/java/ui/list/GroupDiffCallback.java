@@ -28,15 +28,15 @@ public final class GroupDiffCallback extends DiffUtil.Callback {
         ExpandableGroup newGroup = this.newItems.get(i2);
         // Only getTopNameAMT is compared, so other bean changes do not trigger a rebind. Null
         // names compare equal.
-        return Intrinsics.areEqual(oldGroup.bean.getTopNameAMT(), newGroup.bean.getTopNameAMT());
+        return Intrinsics.areEqual(oldGroup.head.getTopNameAMT(), newGroup.head.getTopNameAMT());
     }
 
     @Override
     public final boolean areItemsTheSame(int i, int i2) {
         ExpandableGroup oldGroup = this.adapter.items.get(i);
         ExpandableGroup newGroup = this.newItems.get(i2);
-        // Rows are the same item only when both key and kind match.
-        return Intrinsics.areEqual(oldGroup.key, newGroup.key) && oldGroup.kind == newGroup.kind;
+        // Rows are the same item only when both name and expanded state match.
+        return Intrinsics.areEqual(oldGroup.head.getTopNameAMT(), newGroup.head.getTopNameAMT()) && oldGroup.expanded == newGroup.expanded;
     }
 
     @Override

@@ -31,20 +31,20 @@ public final class GroupExpandListener implements View.OnClickListener {
         // GONE) and turns the arrow back to 0°. Otherwise it shows the list (0 is VISIBLE) and
         // turns the arrow to 180°.
         if (group.expanded) {
-            holder.binding.childList.setVisibility(8);
+            holder.binding.child.setVisibility(8);
             rotation = 0.0f;
         } else {
-            holder.binding.childList.setVisibility(0);
+            holder.binding.child.setVisibility(0);
             rotation = 180.0f;
         }
-        View arrowView = holder.binding.arrow;
+        View arrowView = holder.binding.expand;
         float width = arrowView.getWidth() / 2.0f;
         float height = arrowView.getHeight() / 2.0f;
         // A centre pivot makes the arrow spin in place. Width and height are read at click time,
         // so they are 0 before layout.
         arrowView.setPivotX(width);
         arrowView.setPivotY(height);
-        ViewPropertyAnimator animate = holder.binding.arrow.animate();
+        ViewPropertyAnimator animate = holder.binding.expand.animate();
         animate.rotation(rotation);
 
         // The flag flips after the view update, so the next click takes the other branch and

@@ -29,9 +29,9 @@ public final class GroupSelectListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(group, "$group");
         // Unboxing throws if the callback returns null.
-        boolean booleanValue = this$0.onServerSelected.invoke(group.bean).booleanValue();
+        boolean booleanValue = this$0.onServerSelected.invoke(group.head).booleanValue();
         if (booleanValue) {
-            ResponseCManger.INSTANCE.selectBean(group.bean);
+            ResponseCManger.INSTANCE.selectBean(group.head);
         }
     }
 }

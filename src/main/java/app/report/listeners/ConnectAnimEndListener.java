@@ -16,7 +16,7 @@ public final class ConnectAnimEndListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         ActivityMainBinding binding = activity.binding;
         if (binding != null) {
-            binding.connectAnimation.g(this);
+            binding.lottie.removeAnimatorListener(this);
             activity.openReport(SpeedReportActivity.ReportType.Connected);
             return;
         }

@@ -26,7 +26,7 @@ public final class ConnectAnimRepeatListener implements Animator.AnimatorListene
             public final void onAnimationRepeat(Animator animation) {
                 ActivityMainBinding binding = activity.binding;
                 if (binding != null) {
-                    binding.connectAnimation.setMinFrame(24);
+                    binding.lottie.setMinFrame(24);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -10,7 +10,7 @@ import com.solmelix.vpncore.base.VPN;
 import com.ixtebex.solmelix.ui.MainActivity;
 import com.ixtebex.solmelix.ui.NetworkSecurityActivity;
 
-import flow.ObservableState;
+import kotlinx.coroutines.flow.StateFlow;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class HomeSecurityClickListener implements View.OnClickListener {
         if (activity.canToggleVpn()) {
             FirebaseAnalytics analytics;
             String str;
-            ObservableState state = activity.vpnState;
+            StateFlow state = activity.vpnState;
             if (state != null) {
                 // The event name records whether the VPN was connected at the moment of the click.
                 if (!((VPN.VPNState) state.getValue()).isConnected()) {

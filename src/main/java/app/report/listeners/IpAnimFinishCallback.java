@@ -2,7 +2,7 @@ package app.report.listeners;
 
 import android.content.Intent;
 
-import callback.FinishCallback;
+import listener.FinishCallback;
 
 import com.ixtebex.solmelix.ui.InformationActivity;
 import com.ixtebex.solmelix.ui.IpAnimActivity;
@@ -14,7 +14,7 @@ public final class IpAnimFinishCallback implements FinishCallback {
     public final void onFinished() {
         IpAnimActivity activity = ipAnimActivity;
         int i = IpAnimActivity.DEFAULT_ZERO;
-        if (!activity.openInformation) {
+        if (!activity.isReady) {
             activity.finish();
             return;
         }

@@ -15,7 +15,7 @@ public final class MainModelRetryClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         int i = MainActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        MainModel model = activity.viewModel;
+        MainModel model = activity.model;
         // Starts a connection through the view model. viewModel is late-initialized; if it is
         // still null, the click throws UninitializedPropertyAccessException naming "model".
         if (model != null) {

@@ -2,7 +2,7 @@ package app.report.listeners;
 
 import com.ixtebex.solmelix.ui.NetworkSecurityActivity;
 
-import callbacks.FinishCallback;
+import listener.FinishCallback;
 
 /**
  * Retry callback bound to one NetworkSecurityActivity; a retry always reopens the report on that
@@ -16,7 +16,7 @@ public final class NetworkSecurityCallback implements FinishCallback {
     }
 
     @Override
-    public final void onRetry() {
+    public final void onFinished() {
         // Call the method to open the report when retry is triggered
         NetworkSecurityActivity activity = this.activity; // Get the activity reference
         int i = NetworkSecurityActivity.DEFAULT_VALUE; // Reads the activity's static field; the value is unused

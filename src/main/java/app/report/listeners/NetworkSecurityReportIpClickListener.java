@@ -7,6 +7,7 @@ import com.ixtebex.solmelix.ui.IpAnimActivity;
 import com.ixtebex.solmelix.ui.NetworkSecurityReportActivity;
 
 import analytics.Analytics;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,7 +33,7 @@ public final class NetworkSecurityReportIpClickListener implements View.OnClickL
         Intrinsics.checkNotNullParameter(activity, "this$0"); // Ensure the activity reference is not null
 
         // Log analytics for the click event
-        Analytics analytics = Analytics.getInstance(); // Get the analytics instance
+        FirebaseAnalytics analytics = Analytics.getInstance(); // Get the analytics instance
         String str = "SecurityRpt_IP"; // Analytics label for the click event
         // The event goes out with no parameters and before navigation, so it is recorded even if
         // starting the next screen fails.

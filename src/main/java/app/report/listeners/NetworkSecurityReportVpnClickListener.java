@@ -7,6 +7,7 @@ import com.ixtebex.solmelix.ui.NetworkSecurityReportActivity;
 import com.ixtebex.solmelix.utils_v.ResponseCManger;
 
 import analytics.Analytics;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +31,7 @@ public final class NetworkSecurityReportVpnClickListener implements View.OnClick
         Intrinsics.checkNotNullParameter(activity, "this$0"); // Ensure the activity reference is not null
 
         // Log analytics for the click event
-        Analytics analytics = Analytics.getInstance(); // Get the analytics instance
+        FirebaseAnalytics analytics = Analytics.getInstance(); // Get the analytics instance
         String str = "SecurityRpt_VPN"; // Analytics label for the click event
         analytics.logEvent(str, null); // Log the analytics event
 
@@ -38,7 +39,7 @@ public final class NetworkSecurityReportVpnClickListener implements View.OnClick
         ResponseCManger service = ResponseCManger.INSTANCE; // Get the response manager instance
         // An existing selection takes precedence; pickSmartBean is consulted only when nothing is
         // selected.
-        KzkBean bean = ResponseCManger.selectedBean.d(); // Get the currently selected bean
+        KzkBean bean = ResponseCManger.selectedBean.getValue(); // Get the currently selected bean
         if (bean == null) {
             bean = service.pickSmartBean(); // Pick a smart bean if none is selected
         }

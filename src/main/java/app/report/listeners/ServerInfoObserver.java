@@ -59,7 +59,7 @@ public final class ServerInfoObserver implements Observer {
                 }
             }
             // model.click runs even when no flag image was found.
-            MainModel model = activity.viewModel;
+            MainModel model = activity.model;
             if (model != null) {
                 model.click(activity, it);
                 return;

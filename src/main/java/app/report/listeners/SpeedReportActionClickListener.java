@@ -32,10 +32,10 @@ public final class SpeedReportActionClickListener implements View.OnClickListene
 
         // Switch between different report types and perform the corresponding action
         SpeedReportActivity.ReportType type = activity.getReportType();
-        // The switch map turns the enum ordinal into a case number, so case numbers are not
+        // The ordinal is shifted by one into a case number, so case numbers are not
         // ordinals. A null type maps to -1, and every value other than 1 and 3 falls through with
         // no navigation and no analytics event.
-        switch (type == null ? -1 : SpeedReportActivity.ReportTypeSwitchMap.$SwitchMap$com$ixtebex$solmelix$ui$SpeedReportActivity$ReportType[type.ordinal()]) {
+        switch (type == null ? -1 : type.ordinal() + 1) {
             case 1:
                 Analytics.getInstance().logEvent("ConnectedRpt_IP", null); // Log analytics for the connected report
                 Intent intent2 = new Intent(activity, IpAnimActivity.class);

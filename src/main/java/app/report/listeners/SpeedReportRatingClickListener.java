@@ -83,7 +83,7 @@ public final class SpeedReportRatingClickListener implements View.OnClickListene
             // Positions 3 and 4 open this app's store listing: the URL prefix is followed by the
             // package name.
             intent.setAction("android.intent.action.VIEW");
-            StringBuilder b = android.support.v4.media.c_2.b("https://play.google.com/store/apps/details?id=");
+            StringBuilder b = new StringBuilder("https://play.google.com/store/apps/details?id=");
             b.append(activity.getPackageName());
             intent.setData(Uri.parse(b.toString()));
             // Check if the intent can be resolved before starting the activity

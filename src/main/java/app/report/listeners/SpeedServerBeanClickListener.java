@@ -6,7 +6,7 @@ import com.ixtebex.data.KzkBean;
 import com.ixtebex.solmelix.ui.SpeedServerActivity;
 import com.ixtebex.solmelix.utils_v.ResponseCManger;
 
-import functions.BeanCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A click listener that picks the smart bean, selects it and passes it to the callback.
@@ -15,17 +15,17 @@ public final class SpeedServerBeanClickListener implements View.OnClickListener 
     /**
      * Receives the bean after it has been selected.
      */
-    public final BeanCallback call; // The callback that receives the selected bean
+    public final Function1 call; // The callback that receives the selected bean
 
     // Constructor for the listener that accepts a BeanCallback instance
-    public SpeedServerBeanClickListener(BeanCallback call) {
+    public SpeedServerBeanClickListener(Function1 call) {
         this.call = call; // Store the callback instance
     }
 
     @Override
     public final void onClick(View view) {
         // This method is called when the view is clicked
-        BeanCallback call = this.call; // Get the callback reference
+        Function1 call = this.call; // Get the callback reference
 
         int i = SpeedServerActivity.DEFAULT_INDEX; // Reads the activity's static field; the value is unused
 

@@ -9,10 +9,10 @@ import databinding.SpeedServerBinding;
 /**
  * A SwipeRefreshLayout listener that holds the server binding and the SpeedServerActivity.
  */
-public final class SpeedServerRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class SpeedServerRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Holds the binding and the activity for swipe-to-refresh; this class defines nothing beyond
-     * its constructor.
+     * its constructor and onRefresh.
      */
     public final SpeedServerBinding binding; // Reference to the binding object for the activity
     public final SpeedServerActivity activity; // Reference to the current activity
@@ -21,5 +21,11 @@ public final class SpeedServerRefreshListener implements SwipeRefreshLayout.h_2 
     public SpeedServerRefreshListener(SpeedServerBinding binding, SpeedServerActivity activity) {
         this.binding = binding; // Store the binding instance
         this.activity = activity; // Store the activity instance
+    }
+
+    @Override
+    public final void onRefresh() {
+        binding.swipeRefresh.setRefreshing(false);
+        activity.refresh();
     }
 }

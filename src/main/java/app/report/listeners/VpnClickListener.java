@@ -2,7 +2,6 @@ package app.report.listeners;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.c_2;
 import android.view.View;
 
 import analytics.Analytics;
@@ -54,7 +53,7 @@ public final class VpnClickListener implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     // The store link is the details URL followed by getNewName() as the id.
-                    StringBuilder b = c_2.b("https://play.google.com/store/apps/details?id=");
+                    StringBuilder b = new StringBuilder("https://play.google.com/store/apps/details?id=");
                     b.append(updateDialog.dialogInfo.getNewName());
                     intent.setData(Uri.parse(b.toString()));
                     // Starts only when some app can handle the VIEW intent, which avoids

@@ -28,9 +28,9 @@ import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.ixtebex.solmelix.R
 import com.ixtebex.solmelix.ui.theme.SpeedVpTheme
-import callback.FinishCallback
-import palette.Colors
-import t0.a_2
+import listener.FinishCallback
+import theme.Colors
+import androidx.compose.ui.Alignment
 
 abstract class BaseActivityCompose : ComponentActivity(), FinishCallback {
 
@@ -100,13 +100,15 @@ abstract class BaseActivityCompose : ComponentActivity(), FinishCallback {
     @Composable
     abstract fun drawContent()
 
-    override fun onViewReady() {}
+    open fun onViewReady() {}
+
+    override fun onFinished() = onViewReady()
 
     @Composable
     fun Top(title: String) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            verticalAlignment = a_2.a_3.f,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(painter = painterResource(id = R.mipmap.icon_s_return),
                 contentDescription = "BackPressed",

@@ -7,15 +7,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import palette.Colors
-import x1.m_2
-import y0.s
+import theme.Colors
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
 
 /**
  * These composable lambdas are held as single shared instances, so call sites reuse the same
  * object instead of building a new lambda on each recomposition.
  */
-object ComposableSingletons {
+object SharedComposables {
     object FeedbackActKt {
         /**
          * The RowScope receiver matches the content slot of Material buttons, so these lambdas can
@@ -25,7 +25,7 @@ object ComposableSingletons {
             Text(
                 text = "SEND",
                 fontSize = 16.sp,
-                color = s.d,
+                color = Color.White,
                 modifier = Modifier.padding(top = 11.dp)
             )
         }
@@ -33,7 +33,7 @@ object ComposableSingletons {
             Text(
                 text = "OK",
                 fontSize = 16.sp,
-                color = s.d
+                color = Color.White
             )
         }
         val cancelLambda: @Composable RowScope.() -> Unit = {
@@ -47,7 +47,7 @@ object ComposableSingletons {
             Text(
                 text = "Retry",
                 fontSize = 16.sp,
-                color = s.d
+                color = Color.White
             )
         }
     }
@@ -57,8 +57,8 @@ object ComposableSingletons {
             Text(
                 text = "Agree",
                 fontSize = 18.sp,
-                color = s.d,
-                fontWeight = m_2.I,
+                color = Color.White,
+                fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 5.dp)
             )
         }

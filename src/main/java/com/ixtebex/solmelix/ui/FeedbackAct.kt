@@ -93,13 +93,13 @@ class FeedbackAct : BaseActivityCompose() {
         const val INITIAL_VALUE = 0
     }
     @Composable
-    override fun Content(){
+    override fun drawContent(){
         // remember returns the same state object on every recomposition, so reassigning the field
         // each time still points send at the live values.
         title = remember { mutableStateOf(-1) }
         body = remember { mutableStateOf("") }
         Column(modifier = Modifier.fillMaxSize()) {
-            TitleBar("Feedback")
+            Top("Feedback")
             Box(modifier = Modifier.fillMaxWidth(1f).fillMaxHeight(0.55f)) {
                 Image(painterResource(id = R.mipmap.background_box_sunken), contentDescription = null, modifier = Modifier.padding(15.dp, 0.dp).fillMaxSize(), contentScale = ContentScale.Crop)
                 Column(modifier = Modifier.fillMaxWidth(1f)) {

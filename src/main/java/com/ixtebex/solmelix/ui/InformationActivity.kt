@@ -10,7 +10,7 @@ import com.solmelix.vpncore.base.VPN
 import com.ixtebex.myads.SpeedAds
 import com.ixtebex.network.SpeedRetrofit
 import com.ixtebex.solmelix.SpeedApp
-import com.ixtebex.solmelix.databinding.ActivityInformationBinding
+import databinding.ActivityInformationBinding
 import com.ixtebex.solmelix.utils_v.FireEvent
 import com.ixtebex.solmelix.utils_v.ResponseBManger
 import kotlinx.coroutines.Dispatchers
@@ -52,11 +52,11 @@ class InformationActivity : BaseActivity(), VPN.TrafficListener {
             super.onBackPressed()
         }
         binding.internetSecurity.setOnClickListener(InfoSecurityClickListener(this, 0))
-        if (SpeedApp.getHelper().isReady()) {
+        if (SpeedApp.proxyInstance.isConnected()) {
             // Traffic updates are subscribed to only when the helper is ready; otherwise the
             // offline panel is shown.
-            VpnStateManager.listeners.add(this)
-            onByteCountChange(VpnStateManager.lastDisconnectedAt, VpnStateManager.lastChangedAt)
+            VpnStateManager.trafficListeners.add(this)
+            onTraffic(VpnStateManager.bytesIn, VpnStateManager.bytesOut)
             binding.information.visibility = View.VISIBLE
             lifecycleScope.launch {
                 // Any failure is caught and the location fields keep their current text.
@@ -67,8 +67,8 @@ class InformationActivity : BaseActivity(), VPN.TrafficListener {
                         binding.countryTxt.text = result.country
                         binding.regionTxt.text = result.region
                         binding.cityTxt.text = result.city
-                        binding.latTxt.text = result.lat
-                        binding.lngTxt.text = result.lng
+                        binding.latTxt.text = result.getLat()
+                        binding.lngTxt.text = result.getLng()
                     }
                 } catch (e: Exception) {
                     e.message
@@ -81,7 +81,7 @@ class InformationActivity : BaseActivity(), VPN.TrafficListener {
         }
     }
 
-    override fun onByteCountChange(netIn: Long, netOut: Long) {
+    override fun onTraffic(netIn: Long, netOut: Long) {
         // Counts are multiplied by 4 before formatting, so a netIn of 250 is shown as the size of
         // 1000 bytes.
         val byteInS: String = Formatter.formatShortFileSize(this@InformationActivity, netIn * 4);

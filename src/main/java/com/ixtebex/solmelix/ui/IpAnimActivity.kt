@@ -41,7 +41,7 @@ class IpAnimActivity : BaseActivity() {
                         "finish", activity, IpAnimFinishCallback(activity)
                     )
                 } else {
-                    if (activity.openInformation) activity.startActivity(
+                    if (activity.isReady) activity.startActivity(
                         Intent(
                             activity, InformationActivity::class.java
                         )

@@ -16,7 +16,7 @@ import com.ixtebex.data.NewStatus
 import com.ixtebex.data.SpeedSpUtils
 import com.ixtebex.myads.SpeedAds
 import com.ixtebex.solmelix.R
-import com.ixtebex.solmelix.databinding.ActivityMainBinding
+import databinding.ActivityMainBinding
 import com.ixtebex.solmelix.utils_v.FireEvent
 import com.ixtebex.solmelix.utils_v.ResponseBManger
 import com.ixtebex.solmelix.utils_v.ResponseCManger
@@ -37,21 +37,21 @@ import kotlinx.coroutines.withTimeoutOrNull
 import vpn.core.VpnStateManager
 import app.report.listeners.ConnectAnimEndListener
 import app.report.listeners.ConnectAnimRepeatListener
-import listeners.InformationClickListener
-import listeners.InternetSecurityClickListener
-import listeners.JumpClickListener
-import listeners.MaskView1ClickListener
-import listeners.MaskView2ClickListener
-import listeners.MenuClickListener
+import app.report.listeners.IpAnimClickListener as InformationClickListener
+import app.report.listeners.HomeSecurityClickListener as InternetSecurityClickListener
+import app.report.listeners.SpeedServerClickListener as JumpClickListener
+import app.report.listeners.MainModelRefreshClickListener as MaskView1ClickListener
+import app.report.listeners.MainModelRetryClickListener as MaskView2ClickListener
+import app.report.listeners.SettingsClickListener as MenuClickListener
 import app.report.listeners.ServerInfoObserver
-import listeners.VpnClickListener
+import app.report.listeners.MainModelClickListener as VpnClickListener
 import app.dialogs.UpdateDialog
 import analytics.Analytics
-import base.BaseActivityCompose
+import base.BaseActivity
 import kotlin.system.exitProcess
 import kotlin.time.Duration.Companion.seconds
 
-class MainActivity : BaseActivityCompose() {
+class MainActivity : BaseActivity() {
 
     lateinit var model : MainModel
     lateinit var binding : ActivityMainBinding
@@ -114,8 +114,8 @@ class MainActivity : BaseActivityCompose() {
                     VPN.VPNState.CONNECTING ->{
                             // The first connect attempt marks the guide as seen and hides it for
                             // good.
-                            if(!SpeedSpUtils.getSp().getBoolean("hasShowVpnGuide", false)){
-                                SpeedSpUtils.getSp().edit().putBoolean("hasShowVpnGuide", true).apply()
+                            if(!SpeedSpUtils.sp.getBoolean("hasShowVpnGuide", false)){
+                                SpeedSpUtils.sp.edit().putBoolean("hasShowVpnGuide", true).apply()
                                 setForceGuide(false)
                             }
                         binding.status.text =  "Connecting"
@@ -129,7 +129,7 @@ class MainActivity : BaseActivityCompose() {
                         binding.vpnButtonAnim.visibility = View.GONE
                         binding.vpnButtonAnim.cancelAnimation()
                     }
-                    VPN.VPNState.CONNECT_FAIL,VPN.VPNState.DISCONNECTING,VPN.VPNState.DISCONNECTED ->{
+                    VPN.VPNState.CONNECT_FAIL,VPN.VPNState.DISCONNECTING,VPN.VPNState.NOT_CONNECTED ->{
                         resetToConnect()
                     }
                     else->{
@@ -147,7 +147,7 @@ class MainActivity : BaseActivityCompose() {
         }
         // The forced guide appears only when the switch is on and no connect has been attempted
         // yet.
-        if(ResponseBManger.responseB?.forceGuideXYZSwitch == true && !SpeedSpUtils.getSp().getBoolean("hasShowVpnGuide", false)){
+        if(ResponseBManger.responseB?.forceGuideXYZSwitch == true && !SpeedSpUtils.sp.getBoolean("hasShowVpnGuide", false)){
             setForceGuide(true)
         }else{
             setForceGuide(false)
@@ -226,7 +226,7 @@ class MainActivity : BaseActivityCompose() {
         super.onStop()
         // Reads the helper directly, because vpnState can still say connecting while it waits for
         // ads.
-        if (model.vpnHelper.getState() != VPN.VPNState.CONNECTED) {
+        if (model.vpnHelper.getVpnState() != VPN.VPNState.CONNECTED) {
             model.stop()
         }
     }
@@ -266,7 +266,7 @@ class MainActivity : BaseActivityCompose() {
         // Reports triggered outside the resumed state are dropped, not queued.
         if(lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
             SpeedAds.showAd("finish",this){
-                if(visible){
+                if(isReady){
                     var intent = Intent(this,SpeedReportActivity::class.java)
                     // The cast selects the Parcelable overload of putExtra and throws if
                     // ReportType is not Parcelable.
@@ -309,5 +309,9 @@ class MainActivity : BaseActivityCompose() {
             SpeedAds.showInGroup(binding.Ad,"home",this@MainActivity)
         }
 
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }

@@ -13,7 +13,7 @@ import com.ixtebex.solmelix.SpeedApp
 import com.ixtebex.solmelix.utils_v.FireEvent
 import com.ixtebex.solmelix.utils_v.ResponseBManger
 import com.ixtebex.solmelix.utils_v.ResponseCManger
-import com.ixtebex.solmelix.ui.dialog.RetryDialog
+import com.ixtebex.solmelix.ui.dialog.DialogRetry as RetryDialog
 import app.dialogs.AttentionDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import server.ServerGroup
 import java.util.Locale
 
 class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
-    val vpnHelper = SpeedApp.helperHolder.vpnHelper()
+    val vpnHelper = SpeedApp.proxyInstance
 
     /**
      * With nothing selected, a smart pick is only stored and the method returns, so a second call
@@ -64,10 +64,10 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
                 AttentionDialog(activity).show()
                 return
             }
-            // Only states other than DISCONNECTED, CONNECTING and CONNECTED start a connection;
-            // DISCONNECTED opens RetryDialog instead.
-            when (vpnHelper.vpnState) {
-                VPNState.DISCONNECTED -> {
+            // Only states other than CONNECTED, CONNECTING and DISCONNECTING start a connection;
+            // CONNECTED opens RetryDialog, which asks to disconnect.
+            when (vpnHelper.getVpnState()) {
+                VPNState.CONNECTED -> {
                     RetryDialog(activity).show()
                 }
 
@@ -79,7 +79,7 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
                     ).show()
                 }
 
-                VPNState.CONNECTED -> {
+                VPNState.DISCONNECTING -> {
                     // 此状态下不做处理
                 }
 
@@ -92,7 +92,7 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
                     val serverConfig = multiPortConfigs ?: buildList {
                         add(
                             ServerGroup(
-                                OpenVpn.descriptor, listOf(
+                                OpenVpn.Descriptor, listOf(
                                     ServerEntry(
                                         bean.nameXX,
                                         bean.ipXZX,
@@ -105,7 +105,7 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
                         )
                         add(
                             ServerGroup(
-                                OpenVpn.descriptor, listOf(
+                                OpenVpn.Descriptor, listOf(
                                     ServerEntry(
                                         bean.nameXX,
                                         bean.ipXZX,
@@ -160,7 +160,7 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
                 // aOpenTT is tried only when encryptPort gave no entry for the whole block.
                 if (entries.isEmpty()) collectEntries(linkBlock, entries, bean, bean.aOpenTT.orEmpty())
                 if (entries.isNotEmpty()) {
-                    groups.add(ServerGroup(OpenVpn.descriptor, entries))
+                    groups.add(ServerGroup(OpenVpn.Descriptor, entries))
                 }
             } catch (e: Exception) {
                 // 忽略
@@ -219,7 +219,7 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
         // This scope is not tied to the ViewModel, so clearing the model does not cancel the
         // disconnect.
         CoroutineScope(Dispatchers.Main).launch {
-            SpeedApp.helperHolder.vpnHelper().disconnect(false)
+            SpeedApp.proxyInstance.disconnect(false)
         }
     }
 

@@ -42,7 +42,7 @@ class NetworkSecurityActivity : BaseActivity() {
         lifecycleScope.launch {
             launch {
                 // A failed ping returns -1, and the 1000 ms default is then kept.
-                getPingMs("google.com").let { if (it >= 0) pingMs = it }
+                getPingMs("https://google.com").let { if (it >= 0) pingMs = it }
             }
             launch {
                 isConnected = ContextCompat.getSystemService(this@NetworkSecurityActivity, ConnectivityManager::class.java)
@@ -53,7 +53,7 @@ class NetworkSecurityActivity : BaseActivity() {
                 }
             }
             launch {
-                packetLoss = getPacketLoss("google.com")
+                packetLoss = getPacketLoss("https://google.com")
             }
             launch {
                 // Any exception from the name lookup counts as no internet access.

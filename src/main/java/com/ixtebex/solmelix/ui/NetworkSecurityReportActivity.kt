@@ -72,7 +72,7 @@ class NetworkSecurityReportActivity : BaseActivity() {
         val firewall = if(securityResult?.firewall == true){"success"}else{"fail"}
         binding.firewallText.text = firewall
 
-        if (SpeedApp.helperHolder.helper().isTrue()){
+        if (SpeedApp.proxyInstance.isConnected()){
             binding.infoLayout.visibility = View.VISIBLE
             binding.vpnConnectLayout.visibility = View.GONE
         } else {
@@ -88,7 +88,7 @@ class NetworkSecurityReportActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // 打点
-        Analytics.getInstance().trackEvent("SecurityRpt_Exp", null)
+        Analytics.getInstance().logEvent("SecurityRpt_Exp", null)
         SpeedAds.showInGroup(binding.Ad, "report", this)
     }
 

@@ -61,7 +61,7 @@ class SettingActivity: BaseActivityCompose() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            TopBar(title = "Setting")
+            Top(title = "Setting")
             // The weight takes up the spare height, which pushes the logo and version text to the
             // bottom.
             Column(modifier = Modifier

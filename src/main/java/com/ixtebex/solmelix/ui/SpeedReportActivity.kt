@@ -14,8 +14,8 @@ import com.ixtebex.solmelix.utils_v.FireEvent
 import com.ixtebex.solmelix.utils_v.ResponseBManger
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import ga.Analytics
-import oc.BaseActivity
-import pc.ActivityReportBinding
+import base.BaseActivity
+import databinding.ActivityReportBinding
 import app.report.listeners.SpeedReportActionClickListener
 import app.report.listeners.SpeedReportBackClickListener
 import app.report.listeners.SpeedReportLocationObserver
@@ -25,6 +25,7 @@ class SpeedReportActivity : BaseActivity() {
 
     companion object {
         const val X = 0
+        const val DEFAULT_VALUE = X
     }
 
     @SuppressLint("SetTextI18n")
@@ -47,7 +48,7 @@ class SpeedReportActivity : BaseActivity() {
         FireEvent.record("Page_Connect_Report_Back")
         val responseB = ResponseBManger.response
         // The activity closes directly unless a response is loaded and its flag asks for an ad.
-        if (responseB != null && responseB.getREPORTPAGEBACKAD()) {
+        if (responseB != null && responseB.rEPORTPAGEBACKAD) {
             SpeedAds.showAdWithListener("finish", this, this)
         } else {
             super.onBackPressed()
@@ -89,7 +90,7 @@ class SpeedReportActivity : BaseActivity() {
                 binding.informationBtn.visibility = View.GONE
             }
         }
-        ResponseCManger.selectedBean.e(this, SpeedReportLocationObserver(this))
+        ResponseCManger.selectedBean.observe(this, SpeedReportLocationObserver(this))
         // Builds five stars, indexes 0 to 4, each of which reports its own index when clicked.
         for (i in X..4) {
             val inflate = layoutInflater.inflate(R.layout.star_rate, null, false) as ImageView
@@ -110,7 +111,7 @@ class SpeedReportActivity : BaseActivity() {
             }
             binding.ratingLayout.addView(inflate)
         }
-        ResponseBManger.response?.getNATIVEADPLACE()
+        ResponseBManger.response?.nATIVEADPLACE
     }
 
     /**

@@ -29,11 +29,13 @@ import com.ixtebex.solmelix.utils_v.ResponseCManger
 
 import base.BaseActivity
 
-import o5.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import databinding.SpeedServerBinding
 
-import qf.h0_2
+import androidx.viewbinding.ViewBindings.findChildViewById
 
 class SpeedServerActivity : BaseActivity() {
 
@@ -41,7 +43,7 @@ class SpeedServerActivity : BaseActivity() {
         FireEvent.logEvent("Page_V_P_List_Back")
         // When the back-list ad flag is on, the ad is shown and super is not called, so the page
         // does not close here. A null config counts as off.
-        if (ResponseBManger.responseB?.LISTBACKAD == true) {
+        if (ResponseBManger.responseB?.lISTBACKAD == true) {
             SpeedAds.showAdWithListener("finish", this, this)
         } else {
             super.onBackPressed()
@@ -60,17 +62,17 @@ class SpeedServerActivity : BaseActivity() {
 
         // guideline, quality, smart_img and smart_optimal are looked up only to check that they
         // exist. They are not passed to the binding.
-        z5.a_2.p(view, R.id.guideline) as TextView? ?: missingView(R.id.guideline)
-        val list = z5.a_2.p(view, R.id.list) as RecyclerView? ?: missingView(R.id.list)
-        z5.a_2.p(view, R.id.quality) as TextView? ?: missingView(R.id.quality)
-        val sRefresh = z5.a_2.p(view, R.id.sRefresh) as ImageView? ?: missingView(R.id.sRefresh)
-        val sReturn = z5.a_2.p(view, R.id.sReturn) as ImageView? ?: missingView(R.id.sReturn)
-        val selected = z5.a_2.p(view, R.id.selected) as ImageView? ?: missingView(R.id.selected)
+        findChildViewById<View>(view, R.id.guideline) as TextView? ?: missingView(R.id.guideline)
+        val list = findChildViewById<View>(view, R.id.list) as RecyclerView? ?: missingView(R.id.list)
+        findChildViewById<View>(view, R.id.quality) as TextView? ?: missingView(R.id.quality)
+        val sRefresh = findChildViewById<View>(view, R.id.sRefresh) as ImageView? ?: missingView(R.id.sRefresh)
+        val sReturn = findChildViewById<View>(view, R.id.sReturn) as ImageView? ?: missingView(R.id.sReturn)
+        val selected = findChildViewById<View>(view, R.id.selected) as ImageView? ?: missingView(R.id.selected)
         // Unlike the views around it, this one is not cast, so any view type is accepted.
-        val smartBackground = z5.a_2.p(view, R.id.smart_background) ?: missingView(R.id.smart_background)
-        z5.a_2.p(view, R.id.smart_img) as ImageView? ?: missingView(R.id.smart_img)
-        z5.a_2.p(view, R.id.smart_optimal) as ImageView? ?: missingView(R.id.smart_optimal)
-        val swipeRefresh = z5.a_2.p(view, R.id.swipeRefresh) as SwipeRefreshLayout?
+        val smartBackground = findChildViewById<View>(view, R.id.smart_background) ?: missingView(R.id.smart_background)
+        findChildViewById<View>(view, R.id.smart_img) as ImageView? ?: missingView(R.id.smart_img)
+        findChildViewById<View>(view, R.id.smart_optimal) as ImageView? ?: missingView(R.id.smart_optimal)
+        val swipeRefresh = findChildViewById<View>(view, R.id.swipeRefresh) as SwipeRefreshLayout?
             ?: missingView(R.id.swipeRefresh)
         val binding = SpeedServerBinding(
             view as ConstraintLayout,
@@ -86,12 +88,12 @@ class SpeedServerActivity : BaseActivity() {
         // Returns false while connected and true after finishing when not connected. While
         // connected, the switch dialog opens only if a bean is already selected.
         val onClickBean = { bean: KzkBean ->
-            if (SpeedApp.getInstance().isConnected()) {
-                if (ResponseCManger.selectedBean.d() != null) {
+            if (SpeedApp.proxyInstance.isConnected()) {
+                if (ResponseCManger.selectedBean.value != null) {
                     SwitchDialog(
                         this,
                         bean,
-                    ) { ResponseCManger.selectedBean.d()?.let { updateIcon(it, binding) } }.show()
+                    ) { ResponseCManger.selectedBean.value?.let { updateIcon(it, binding) } }.show()
                 }
                 false
             } else {
@@ -116,10 +118,10 @@ class SpeedServerActivity : BaseActivity() {
                 this
             )
         )
-        ResponseCManger.loading.e(
+        ResponseCManger.loading.observe(
             this, SpeedServerDiffObserver(binding, baseAdapter)
         )
-        ResponseCManger.selectedBean.e(this,
+        ResponseCManger.selectedBean.observe(this,
             SpeedServerBeanObserver(this, binding)
         )
 
@@ -127,22 +129,26 @@ class SpeedServerActivity : BaseActivity() {
 
     fun refresh() {
         // While connected, a reconnect dialog is shown instead of requesting the list.
-        if (SpeedApp.getInstance().isConnected()) {
+        if (SpeedApp.proxyInstance.isConnected()) {
             ReconnectDialog(this).show()
         } else {
-            u5.a_2.E(b_2.b(h0_2.c), null, null, {
+            CoroutineScope(Dispatchers.IO).launch {
                 ResponseCManger.requestList()
-            }, 3)
+            }
         }
     }
 
     fun updateIcon(it: KzkBean, binding: SpeedServerBinding) {
         // The chosen icon needs the bean to be both smart and selected. Any other bean shows the
         // not-selected icon.
-        if (it.isSmart() && it.select) {
+        if (it.isSmart && it.select) {
             binding.selected.setImageResource(R.mipmap.icon_s_choose)
         } else {
             binding.selected.setImageResource(R.mipmap.icon_s_not_selected)
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtebex.data.KzkBean;
 import com.ixtebex.solmelix.R;
 
-import callback.BeanCallback;
+import kotlin.jvm.functions.Function1;
 
 import databinding.ItemParentRecycleBinding;
 
@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
 
-import model.ExpandableGroup;
+import groups.ExpandableGroup;
 
 import ui.list.GroupExpandListener;
 import ui.list.GroupSelectListener;
@@ -36,19 +36,19 @@ import views.ViewFinder;
 /**
  * Binds one ExpandableGroup per row, with a nested list of that group's servers inside each row.
  */
-public final class ParentAdapter extends RecyclerView.e_2 {
+public final class ParentAdapter extends RecyclerView.Adapter {
     public List<ExpandableGroup> items;
-    public final BeanCallback<KzkBean, Boolean> onServerSelected;
-    public ParentAdapter(List<ExpandableGroup> list, BeanCallback<? super KzkBean, Boolean> onServerSelected) {
+    public final Function1<KzkBean, Boolean> onServerSelected;
+    public ParentAdapter(List<ExpandableGroup> list, Function1<? super KzkBean, Boolean> onServerSelected) {
         this.items = list;
-        this.onServerSelected = (BeanCallback<KzkBean, Boolean>) onServerSelected;
+        this.onServerSelected = (Function1<KzkBean, Boolean>) onServerSelected;
     }
 
     @Override
-    public final int a() {return items.size();}
+    public final int getItemCount() {return items.size();}
 
     @Override
-    public final RecyclerView.a0_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_parent_recycle, viewGroup, false);
         // i holds the id of the view being looked up, so a missing one can be reported by name
@@ -94,22 +94,22 @@ public final class ParentAdapter extends RecyclerView.e_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
     @Override
-    public final void c(RecyclerView.a0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ParentViewHolder holder = (ParentViewHolder) viewHolder;
         ExpandableGroup item = items.get(i);
         // Listeners are rebuilt on every bind so a recycled holder acts on the group now at this
         // position.
-        holder.a.setOnClickListener(new GroupExpandListener(item, holder));
+        holder.itemView.setOnClickListener(new GroupExpandListener(item, holder));
         holder.binding.selected.setOnClickListener(new GroupSelectListener(this, item));
-        holder.binding.name.setText(item.header.getTopNameAMT());
+        holder.binding.name.setText(item.head.getTopNameAMT());
 
         // A new child adapter is made on each bind, over this group's servers.
-        KzkAdapter adapter = new KzkAdapter(item.servers, new ParentAdapter$onBindViewHolder$adapter$1(this));
-        holder.binding.speed.setText("Time delay:" + item.header.getTimeDelay());
-        holder.binding.selected.setImageResource(item.selected ? R.mipmap.icon_s_choose : R.mipmap.icon_s_not_selected);
+        KzkAdapter adapter = new KzkAdapter(item.items, new ParentAdapterOnBindViewHolderAdapter1(this));
+        holder.binding.speed.setText("Time delay:" + item.head.getTimeDelay());
+        holder.binding.selected.setImageResource(item.head.getSelect() ? R.mipmap.icon_s_choose : R.mipmap.icon_s_not_selected);
         holder.binding.child.setAdapter(adapter);
-        Context context = holder.a.getContext();
-        String zaq = item.header.getCountryZAQ();
+        Context context = holder.itemView.getContext();
+        String zaq = item.head.getCountryZAQ();
         Bitmap bitmap = null;
         // Lowercasing with Locale.ROOT keeps the asset name the same on every device locale, e.g.
         // "AB" opens "png/ab.png". A missing asset or null code is caught below and leaves bitmap
@@ -122,7 +122,7 @@ public final class ParentAdapter extends RecyclerView.e_2 {
         if (bitmap != null) {
             holder.binding.optimal.setImageBitmap(bitmap);}
         // Colour the delay text by latency band
-        int timeDelay = item.header.getTimeDelay();
+        int timeDelay = item.head.getTimeDelay();
         // Bands: 0–200 gives #1C94FF, 201–400 gives #5527FF, and negative or above 400 keeps
         // #E24C4C. For example, 150 is blue, 300 is purple and 450 or -1 is red.
         String color = "#E24C4C";
@@ -136,7 +136,7 @@ public final class ParentAdapter extends RecyclerView.e_2 {
     /**
      * The holder keeps the binding so bind never looks views up again.
      */
-    public static final class ParentViewHolder extends RecyclerView.a0_2 {
+    public static final class ParentViewHolder extends RecyclerView.ViewHolder {
         public final ItemParentRecycleBinding binding;
 
         public ParentViewHolder(ItemParentRecycleBinding binding) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 internal suspend fun SwitchDialog.dialogDisInitDialog3() {
-    val helper = SpeedApp.helperHolder.vpnHelper()
+    val helper = SpeedApp.proxyInstance
     // The VPN disconnects first, then the target server is selected and the Activity finishes
     // after a 200 ms pause.
     helper.disconnect(false)

@@ -2,22 +2,24 @@ package com.ixtebex.solmelix.ui.dialog;
 
 import android.view.View;
 
-import dialogs.DialogDis;
+import app.dialogs.SwitchDialog;
 
-import dispatchers.AppDispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import launching.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import scopes.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class DialogDismissListener implements View.OnClickListener {
-    public final DialogDis dialog;
-    public DialogDismissListener(DialogDis dialogDis) {this.dialog = dialogDis;}
+    public final SwitchDialog dialog;
+    public DialogDismissListener(SwitchDialog dialogDis) {this.dialog = dialogDis;}
     @Override
     public final void onClick(View view) {
-        DialogDis dialogDis = this.dialog;
+        SwitchDialog dialogDis = this.dialog;
         // Background work is launched with the dialog before it is dismissed, so the coroutine
         // still receives it.
-        CoroutineLauncher.launch(ScopeFactory.create(AppDispatchers.background), null, null,new DialogDis$initDialog$3$1(dialogDis, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DialogDisInitDialog3Kt.dialogDisInitDialog3(dialogDis, c));
         dialogDis.dismiss();}
 }

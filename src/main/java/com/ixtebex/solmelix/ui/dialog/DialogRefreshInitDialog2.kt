@@ -5,6 +5,6 @@ import com.ixtebex.solmelix.utils_v.ResponseCManger
 
 internal suspend fun dialogRefreshInitDialog2() {
     // Disconnects first, then requests the server list again.
-    SpeedApp.helperHolder.vpnHelper().disconnect(false)
+    SpeedApp.proxyInstance.disconnect(false)
     ResponseCManger.requestList()
 }

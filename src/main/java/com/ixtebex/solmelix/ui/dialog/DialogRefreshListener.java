@@ -2,22 +2,24 @@ package com.ixtebex.solmelix.ui.dialog;
 
 import android.view.View;
 
-import dialogs.DialogRefresh;
+import app.dialogs.ReconnectDialog;
 
-import dispatchers.AppDispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import launching.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import scopes.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class DialogRefreshListener implements View.OnClickListener {
-    public final DialogRefresh dialog;
-    public DialogRefreshListener(DialogRefresh dialogRefresh) {this.dialog = dialogRefresh;}
+    public final ReconnectDialog dialog;
+    public DialogRefreshListener(ReconnectDialog dialogRefresh) {this.dialog = dialogRefresh;}
     @Override
     public final void onClick(View view) {
-        DialogRefresh dialogRefresh = this.dialog;
+        ReconnectDialog dialogRefresh = this.dialog;
         dialogRefresh.dismiss();
         // The dialog is dismissed first, and the background coroutine launched afterwards is not
         // given the dialog.
-        CoroutineLauncher.launch(ScopeFactory.create(AppDispatchers.background), null, null,new DialogRefresh$initDialog$2$1(null), 3); }
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DialogRefreshInitDialog2Kt.dialogRefreshInitDialog2(c)); }
 }

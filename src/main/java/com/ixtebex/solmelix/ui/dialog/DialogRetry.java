@@ -14,19 +14,20 @@ import base.BaseDialog;
 
 import binding.RootBinding;
 
-import clicks.IndexedClickListener;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.DialogLayoutRetryBinding;
 
 import app.dialogs.SimpleDialogCancelListener;
 
-import dispatchers.AppDispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import launching.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import scopes.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import views.ViewFinder;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dialog with cancel and retry buttons; retry starts background work and closes the dialog.
@@ -40,20 +41,20 @@ public final class DialogRetry extends BaseDialog {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_layout_retry, null, false);
         // i2 tracks the id being checked, so the exception names the first missing view.
         int i2 = R.id.cancel;
-        AppCompatButton button = (AppCompatButton) ViewFinder.findChildViewById(inflate, i2);
+        AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(inflate, i2);
         if (button != null) {
             // image and text are required in the layout but are not stored in the binding.
             i2 = R.id.image;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, i2);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, i2);
             if (imageView != null) {
                 i2 = R.id.paint;
-                View view = ViewFinder.findChildViewById(inflate, i2);
+                View view = ViewBindings.findChildViewById(inflate, i2);
                 if (view != null) {
                     i2 = R.id.retry;
-                    AppCompatButton button2 = (AppCompatButton) ViewFinder.findChildViewById(inflate, i2);
+                    AppCompatButton button2 = (AppCompatButton) ViewBindings.findChildViewById(inflate, i2);
                     if (button2 != null) {
                         i2 = R.id.text;
-                        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, i2);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i2);
                         if (textView != null) {
                             return new DialogLayoutRetryBinding((ConstraintLayout) inflate, button, view, button2);
                         }
@@ -66,16 +67,16 @@ public final class DialogRetry extends BaseDialog {
     }
 
     @Override
-    public final void initDialog() {
+    public final void setupListeners() {
         ((DialogLayoutRetryBinding) getBinding()).cancel.setOnClickListener(new SimpleDialogCancelListener(this));
-        ((DialogLayoutRetryBinding) getBinding()).retry.setOnClickListener(new IndexedClickListener(this, 2));
+        ((DialogLayoutRetryBinding) getBinding()).retry.setOnClickListener(v -> onRetryClick(this));
     }
     /**
      * The coroutine runs in a scope created here, not one owned by the dialog, so dismissing
      * afterwards does not depend on it finishing.
      */
     public static void onRetryClick(DialogRetry retryDialog) {
-        CoroutineLauncher.launch(ScopeFactory.create(AppDispatchers.background), null, null, new DialogRetry$initDialog$2$1(null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DialogRetryInitDialog2Kt.dialogRetryInitDialog2(c));
         retryDialog.dismiss();
     }
 }

@@ -4,5 +4,5 @@ import com.ixtebex.solmelix.SpeedApp
 
 internal suspend fun dialogRetryInitDialog2() {
     // Unlike the refresh and switch paths, this passes true to disconnect.
-    SpeedApp.helperHolder.vpnHelper().disconnect(true)
+    SpeedApp.proxyInstance.disconnect(true)
 }

@@ -1,0 +1,6 @@
+package binding;
+
+import androidx.viewbinding.ViewBinding;
+
+public interface RootBinding extends ViewBinding {
+}
