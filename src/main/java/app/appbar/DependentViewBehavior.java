@@ -13,7 +13,7 @@ import util.MutexFactory;
 
 import viewsupport.GravitySupport;
 import viewsupport.ViewSupport;
-import viewsupport.WindowInsetsSupport;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Lays out a child below the view that findDependency picks, shifted up by the overlap offset.
@@ -42,23 +42,23 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
     }
 
     @Override
-    public final void onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        View dependency = findDependency(parent.d(child));
+    public final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        View dependency = findDependency(parent.getDependencies(child));
         if (dependency != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             Rect rect = this.childBounds;
             // The bounds start at the dependency's bottom and run a full parent height past it.
             // This leaves room for the child to be as tall as the parent.
             rect.set(parent.getPaddingLeft() + layoutParams.leftMargin, dependency.getBottom() + layoutParams.topMargin, (parent.getWidth() - parent.getPaddingRight()) - layoutParams.rightMargin, ((parent.getHeight() + dependency.getBottom()) - parent.getPaddingBottom()) - layoutParams.bottomMargin);
-            WindowInsetsSupport lastWindowInsets = parent.getLastWindowInsets();
+            WindowInsetsCompat lastWindowInsets = parent.getLastWindowInsets();
             // When the parent takes system window insets and the child doesn't, keep the child
             // clear of the left and right insets.
             if (lastWindowInsets != null && ViewSupport.Api.getFitsSystemWindows(parent) && !ViewSupport.Api.getFitsSystemWindows(child)) {
-                rect.left += lastWindowInsets.getLeftInset();
-                rect.right -= lastWindowInsets.getRightInset();
+                rect.left += lastWindowInsets.getSystemWindowInsetLeft();
+                rect.right -= lastWindowInsets.getSystemWindowInsetRight();
             }
             Rect rect2 = this.outRect;
-            int gravity = layoutParams.c;
+            int gravity = layoutParams.gravity;
             // 8388659 is Gravity.START | Gravity.TOP, used when no gravity is set.
             if (gravity == 0) {
                 gravity = 8388659;
@@ -70,9 +70,9 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
             // sits right on it.
             this.childOffset = rect2.top - dependency.getBottom();
         } else {
-            // Without a dependency the parent lays the child out through parent.r, and the offset
+            // Without a dependency the parent lays the child out through onLayoutChild, and the offset
             // resets to 0.
-            parent.r(child, layoutDirection);
+            parent.onLayoutChild(child, layoutDirection);
             this.childOffset = 0;
         }
     }
@@ -85,7 +85,7 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
         if (childHeight != -1 && childHeight != -2) {
             return false;
         }
-        View dependency = findDependency(coordinatorLayout.d(view));
+        View dependency = findDependency(coordinatorLayout.getDependencies(view));
         if (dependency == null) {
             return false;
         }
@@ -94,14 +94,14 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
         if (size <= 0) {
             size = coordinatorLayout.getHeight();
         } else if (ViewSupport.Api.getFitsSystemWindows(dependency)) {
-            WindowInsetsSupport lastWindowInsets = coordinatorLayout.getLastWindowInsets();
+            WindowInsetsCompat lastWindowInsets = coordinatorLayout.getLastWindowInsets();
             if (lastWindowInsets != null) {
-                size += lastWindowInsets.getTopInset() + lastWindowInsets.getBottomInset();
+                size += lastWindowInsets.getSystemWindowInsetTop() + lastWindowInsets.getSystemWindowInsetBottom();
             }
         }
         // Height is the available size plus getDependencyHeight minus the dependency's measured
         // height. MATCH_PARENT measures EXACTLY and WRAP_CONTENT AT_MOST.
-        coordinatorLayout.s(view, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec((size + getDependencyHeight(dependency)) - dependency.getMeasuredHeight(), childHeight == -1 ? 1073741824 : Integer.MIN_VALUE));
+        coordinatorLayout.onMeasureChild(view, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec((size + getDependencyHeight(dependency)) - dependency.getMeasuredHeight(), childHeight == -1 ? 1073741824 : Integer.MIN_VALUE), 0);
         return true;
     }
 

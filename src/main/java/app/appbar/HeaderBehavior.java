@@ -115,13 +115,13 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                 return true;
             }
         }
-        // Action 0 is ACTION_DOWN. A drag starts only if the subclass allows it and parent.p
+        // Action 0 is ACTION_DOWN. A drag starts only if the subclass allows it and the parent
         // accepts the touch point for the layout.
         if (event.getActionMasked() == 0) {
             this.activePointerId = -1;
             int x = (int) event.getX();
             y = (int) event.getY();
-            boolean canDrag = canDragView(layout) && parent.p(layout, x, y);
+            boolean canDrag = canDragView(layout) && parent.isPointInChildBounds(layout, x, y);
             this.isDragging = canDrag;
             if (canDrag) {
                 this.lastTouchY = y;

@@ -10,7 +10,7 @@ import drawables.ProgressDrawable;
 import java.util.Objects;
 
 /**
- * Passes each animated progress value to the given drawable. When the app bar's P drawable is a
+ * Passes each animated progress value to the given drawable. When the app bar's status bar foreground is a
  * ProgressDrawable, it gets the same value.
  */
 public final class HeaderOffsetListener implements ValueAnimator.AnimatorUpdateListener {
@@ -22,7 +22,7 @@ public final class HeaderOffsetListener implements ValueAnimator.AnimatorUpdateL
         // The animator must produce Float values, or this cast fails.
         float floatValue = (Float) animator.getAnimatedValue();
         this.offsetListener.setProgress(floatValue);
-        Drawable drawable = this.appBarLayout.P;
+        Drawable drawable = this.appBarLayout.getStatusBarForeground();
         if (drawable instanceof ProgressDrawable) {
             ((ProgressDrawable) drawable).setProgress(floatValue);
         }

@@ -4,5 +4,5 @@ package app.compat;
  * Deprecated empty subclass that behaves exactly as appbehavior.AppBarBehavior.
  */
 @Deprecated
-public final class LegacyAppBarBehavior extends appbehavior.AppBarBehavior {
+public final class LegacyAppBarBehavior extends com.google.android.material.appbar.AppBarLayout.Behavior {
 }

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 import kotlin.reflect.jvm.internal.impl.types.checker.a_2.a_3;
 import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus;
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
@@ -53,7 +53,7 @@ public final class CustomTabHelper implements kotlin.reflect.jvm.internal.impl.t
             checks.NullChecks.checkValue(queryIntentServices, "context.packageManager.queryIntentServices(serviceIntent, 0)");
             // Lookup set filled from the three Chrome package names in chromePackages.
             Set hashSet = new HashSet(support.RadioButtonStyleable.mapCapacity(3));
-            ArraysKt___ArraysKt.u0(chromePackages, hashSet);
+            ArraysKt.toCollection(chromePackages, hashSet);
             // Results are scanned in the order the package manager returns them, not in
             // chromePackages order. Any listed channel may win.
             for (ResolveInfo resolveInfo : queryIntentServices) {

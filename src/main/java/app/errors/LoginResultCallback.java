@@ -22,7 +22,7 @@ public final class LoginResultCallback implements BrowserDialog.CompletionListen
         // The owning dialog must be set. Otherwise the parameter check fails before any result is
         // sent.
         checks.NullChecks.checkParameter(owner, "this$0");
-        Activity activity = owner.g();
+        Activity activity = owner.getActivity();
         // Without an activity the result is dropped.
         if (activity != null) {
             // Returns the dialog's values to the calling activity and closes it

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.google.android.material.color.MaterialColors;
-import com.google.android.material.internal.ThemeEnforcer;
+import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.ixtebex.solmelix.R;
@@ -37,7 +37,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         // context and attributes resolve against its theme.
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, DEF_STY_RES), attrs);
         Context context2 = getContext();
-        TypedArray obtainStyledAttributes = ThemeEnforcer.obtainStyledAttributes(context2, attrs, RadioButtonStyleable.RADIO_BUTTON_ATTRS, R.attr.radioButtonStyle, DEF_STY_RES);
+        TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, RadioButtonStyleable.RADIO_BUTTON_ATTRS, R.attr.radioButtonStyle, DEF_STY_RES);
         // Index 0 is read as a color state list and applied as the button tint. Index 1 feeds
         // useMaterialThemeColors.
         if (obtainStyledAttributes.hasValue(0)) {

@@ -1,0 +1,19 @@
+package app.errors;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+public final class Utilities {
+    public static Uri buildUri(String authority, String path, Bundle parameters) {
+        Uri.Builder builder = new Uri.Builder().scheme("https").authority(authority).path(path);
+        if (parameters != null) {
+            for (String key : parameters.keySet()) {
+                Object value = parameters.get(key);
+                if (value != null) {
+                    builder.appendQueryParameter(key, value.toString());
+                }
+            }
+        }
+        return builder.build();
+    }
+}

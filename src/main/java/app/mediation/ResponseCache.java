@@ -1,0 +1,4 @@
+package app.mediation;
+
+public interface ResponseCache {
+}

@@ -1,0 +1,7 @@
+package corner;
+
+import unit.ScreenDensity;
+
+public interface CornerSize {
+    float toPx(long shapeSize, ScreenDensity density);
+}

@@ -1,0 +1,5 @@
+package crash.report;
+
+public final class SessionFileFilter {
+    public static final SessionFileFilter INSTANCE = new SessionFileFilter();
+}

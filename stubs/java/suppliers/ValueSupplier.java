@@ -1,0 +1,6 @@
+// Stand-in for Google Play services measurement's internal supplier interface.
+package suppliers;
+
+public interface ValueSupplier {
+    Object get();
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's CapturedTypeConstructorMarker.
+package typemodel;
+
+public interface CapturedTypeConstructorRef {
+}

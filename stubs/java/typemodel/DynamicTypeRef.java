@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's DynamicTypeMarker.
+package typemodel;
+
+public interface DynamicTypeRef {
+}

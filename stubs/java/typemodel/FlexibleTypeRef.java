@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's FlexibleTypeMarker.
+package typemodel;
+
+public interface FlexibleTypeRef {
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's DefinitelyNotNullTypeMarker.
+package typemodel;
+
+public interface NotNullTypeRef {
+}

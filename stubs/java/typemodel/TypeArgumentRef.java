@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's TypeArgumentMarker.
+package typemodel;
+
+public interface TypeArgumentRef {
+}

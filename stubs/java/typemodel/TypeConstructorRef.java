@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's TypeConstructorMarker.
+package typemodel;
+
+public interface TypeConstructorRef {
+}

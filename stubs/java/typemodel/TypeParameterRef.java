@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's TypeParameterMarker.
+package typemodel;
+
+public interface TypeParameterRef {
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlin-reflect's TypeVariableTypeConstructorMarker.
+package typemodel;
+
+public interface TypeVariableRef {
+}
