@@ -56,7 +56,7 @@ class InformationActivity : BaseActivity(), VPN.TrafficListener {
             // Traffic updates are subscribed to only when the helper is ready; otherwise the
             // offline panel is shown.
             VpnStateManager.trafficListeners.add(this)
-            onTraffic(VpnStateManager.bytesIn, VpnStateManager.bytesOut)
+            onTraffic(VpnStateManager.diffIn, VpnStateManager.diffOut)
             binding.information.visibility = View.VISIBLE
             lifecycleScope.launch {
                 // Any failure is caught and the location fields keep their current text.

@@ -21,10 +21,19 @@ import kotlinx.coroutines.launch
 import profiles.ProfileStore
 import server.ServerEntry
 import server.ServerGroup
+import vpn.core.VpnStateManager
 import java.util.Locale
 
 class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
     val vpnHelper = SpeedApp.proxyInstance
+
+    init {
+        VpnStateManager.eventListeners.add(this)
+    }
+
+    override fun onCleared() {
+        VpnStateManager.eventListeners.remove(this)
+    }
 
     /**
      * With nothing selected, a smart pick is only stored and the method returns, so a second call
@@ -60,7 +69,7 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
             if (d.isEmpty()) {
                 d = Locale.getDefault().country
             }
-            if (d.contains("cn")) {
+            if (d.contains("cn", true)) {
                 AttentionDialog(activity).show()
                 return
             }

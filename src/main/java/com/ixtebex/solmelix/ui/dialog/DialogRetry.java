@@ -14,13 +14,11 @@ import base.BaseDialog;
 
 import binding.RootBinding;
 
-import androidx.viewbinding.ViewBindings;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import databinding.DialogLayoutRetryBinding;
 
 import app.dialogs.SimpleDialogCancelListener;
-
-import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
 
@@ -28,6 +26,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+
+import views.ViewFinder;
 
 /**
  * Dialog with cancel and retry buttons; retry starts background work and closes the dialog.
@@ -41,20 +41,20 @@ public final class DialogRetry extends BaseDialog {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_layout_retry, null, false);
         // i2 tracks the id being checked, so the exception names the first missing view.
         int i2 = R.id.cancel;
-        AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(inflate, i2);
+        AppCompatButton button = (AppCompatButton) ViewFinder.findChildViewById(inflate, i2);
         if (button != null) {
             // image and text are required in the layout but are not stored in the binding.
             i2 = R.id.image;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, i2);
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, i2);
             if (imageView != null) {
                 i2 = R.id.paint;
-                View view = ViewBindings.findChildViewById(inflate, i2);
+                View view = ViewFinder.findChildViewById(inflate, i2);
                 if (view != null) {
                     i2 = R.id.retry;
-                    AppCompatButton button2 = (AppCompatButton) ViewBindings.findChildViewById(inflate, i2);
+                    AppCompatButton button2 = (AppCompatButton) ViewFinder.findChildViewById(inflate, i2);
                     if (button2 != null) {
                         i2 = R.id.text;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i2);
+                        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, i2);
                         if (textView != null) {
                             return new DialogLayoutRetryBinding((ConstraintLayout) inflate, button, view, button2);
                         }
