@@ -269,10 +269,12 @@ object SpeedAds {
         SpeedAds.index = index
         // Disabled entries are left out; enabled ones are stored with units sorted by descending
         // weight.
+        // A place that stays enabled keeps the request status it had under the previous config.
+        val statuses = requestMap.mapValues { it.value.newStatus }
         requestMap.clear()
         list.forEach {
             if (it.enableXX) {
-                it.newStatus = requestMap[it.nameXX]?.newStatus ?: NewStatus.Default
+                it.newStatus = statuses[it.nameXX] ?: NewStatus.Default
                 val adsList = it.adInfoList?.sortedWith(WeightComparator())
                 requestMap[it.nameXX] = it.copy(adsList)
             } else {

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import vpn.core.VpnStateManager
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -51,6 +52,8 @@ class AdsTest {
     private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
     private val adjustCalls = mutableListOf<String>()
     private var server: String? = null
+    /** Screens a test opens are stopped after it (and the Compose splash destroyed), so none reacts in the next test. */
+    private val screens = ArrayList<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -78,6 +81,8 @@ class AdsTest {
 
     @After
     fun tearDown() {
+        screens.forEach { it.pause().stop(); if (it.get() is SpeedSplashActivity) it.destroy() }
+        idle()
         AdjustFactory.setLogger(null)
         VpnStateManager.stateFlow.value = VPN.VPNState.NOT_CONNECTED
         SpeedAds.adsMap.clear()
@@ -130,7 +135,7 @@ class AdsTest {
     fun splashPreloadsPlaces() {
         SpeedSpUtils.spSave("firstLaunch", false)
         ResponseBManger.responseLoaded.value = true
-        Robolectric.buildActivity(SpeedSplashActivity::class.java).setup()
+        screens.add(Robolectric.buildActivity(SpeedSplashActivity::class.java).setup())
         idle(300)
         assertEquals(NewStatus.Loaded, status("start"))
         assertEquals(NewStatus.Loaded, status("home"))
@@ -139,6 +144,10 @@ class AdsTest {
         assertEquals("start", start.place)
         assertEquals(1, start.taskWeight)
         assertTrue(SpeedAds.adsMap["home"] is NativeAdBinder)
+        // A config applied again keeps each place's status, so the splash still sees its ads settled.
+        ResponseBManger.newResponse = null
+        app.initResponseConfig()
+        assertEquals(NewStatus.Loaded, status("start"))
     }
 
     @Test
@@ -160,7 +169,7 @@ class AdsTest {
     fun homeShowsNativeAd() {
         SpeedAds.loadAllPlaces(activity)
         idle()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
         val group = main.findViewById<FrameLayout>(R.id.Ad)
         for (i in 0 until 30) {
             if (group.childCount > 0) break
@@ -209,7 +218,7 @@ class AdsTest {
     fun adsSdkIsSetUpAtStart() {
         assertEquals(listOf("C5E1A87C6E506B6BA298523A99E9AB93"), MobileAds.getRequestConfiguration().testDeviceIds)
         val ad = Robolectric.buildActivity(AdActivity::class.java).setup().get()
-        Robolectric.buildActivity(SpeedSplashActivity::class.java).setup()
+        screens.add(Robolectric.buildActivity(SpeedSplashActivity::class.java).setup())
         assertTrue(ad.isFinishing)
     }
 
