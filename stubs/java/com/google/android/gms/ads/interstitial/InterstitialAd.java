@@ -1,22 +1,15 @@
 // Stand-in for the Google Mobile Ads SDK: an interstitial ad.
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.internal.AdService;
+import com.google.android.gms.ads.internal.FullScreenAd;
 
-public final class InterstitialAd {
-    private final ResponseInfo responseInfo;
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
-    private boolean shown;
-
+public final class InterstitialAd extends FullScreenAd {
     private InterstitialAd(ResponseInfo responseInfo) {
-        this.responseInfo = responseInfo;
+        super(responseInfo);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
@@ -27,22 +20,5 @@ public final class InterstitialAd {
                 callback.onAdFailedToLoad(AdService.noFill());
             }
         });
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return responseInfo;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        this.onPaidEventListener = listener;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    public void show(Activity activity) {
-        AdService.showFullScreen(shown, fullScreenContentCallback, onPaidEventListener);
-        shown = true;
     }
 }
