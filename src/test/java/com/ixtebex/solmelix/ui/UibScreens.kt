@@ -2,32 +2,26 @@ package com.ixtebex.solmelix.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import androidx.lifecycle.LiveData
 import backend.Backend
 import com.ixtebex.myads.SpeedAds
 import com.ixtebex.solmelix.utils_v.ResponseBManger
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import com.solmelix.vpncore.base.VPN
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vpn.core.VpnStateManager
-import java.time.Duration
 
 /** Drives the app's screens under Robolectric against the backend stand-in. */
 object UibScreens {
-    val app get() = RuntimeEnvironment.getApplication()
+    val app get() = UiaApp.app
 
     /** Resets the shared state these screens read and waits for the app's start-up fetch of the server list. */
     fun start(state: VPN.VPNState) {
         System.setProperty("speed.server", Backend.start())
         VpnStateManager.stateFlow.value = state
         VpnStateManager.trafficListeners.clear()
-        fun field(name: String) = LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
-        field("mData").set(ResponseCManger.selectedBean, field("NOT_SET").get(null))
-        field("mVersion").setInt(ResponseCManger.selectedBean, -1)
+        UiaApp.unselect()
         SpeedAds.adsMap.clear()
         ResponseBManger.refresh()
         ResponseCManger.beanList = null
@@ -35,11 +29,7 @@ object UibScreens {
     }
 
     fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(10)
-        }
+        UiaApp.until(15_000, done)
     }
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(cls, intent).setup().get()
