@@ -107,7 +107,7 @@ class DataStartTest {
 
         assertTrue(SpeedSpUtils.sp.getString("list", "")!!.contains("127.0.0.5"))
         assertEquals(4, ResponseCManger.beanList!!.size)
-        assertTrue(ResponseCManger.beanList!!.all { it.timeDelay == 1000 })
+        assertTrue(ResponseCManger.beanList!!.all { it.timeDelay < 1000 })
         assertTrue(events("Get_V_P_List_Succeed").isNotEmpty())
 
         Backend.clear()

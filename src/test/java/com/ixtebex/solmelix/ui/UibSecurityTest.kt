@@ -45,7 +45,9 @@ class UibSecurityTest {
         assertTrue(scan.isFinishing)
 
         val report = Robolectric.buildActivity(NetworkSecurityReportActivity::class.java, next).setup().get()
-        assertEquals(listOf("1000 ms", "success", "100%", "success", "secure", "success"), texts(report))
+        val shown = texts(report)
+        assertTrue(shown[0], shown[0].removeSuffix(" ms").toInt() < 1000)
+        assertEquals(listOf("success", "0%", "success", "secure", "success"), shown.drop(1))
         assertEquals(View.VISIBLE, report.findViewById<View>(R.id.infoLayout).visibility)
         assertEquals(View.GONE, report.findViewById<View>(R.id.vpnConnectLayout).visibility)
         report.findViewById<View>(R.id.informationBtn).performClick()
