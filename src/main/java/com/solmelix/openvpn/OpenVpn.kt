@@ -99,8 +99,8 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
                     manager.profiles.put(profile.getUuid().toString(), profile)
                     manager.saveProfiles(service.applicationContext)
                     manager.setLastConnectedProfile(service.applicationContext, ProfileHolder.currentProfile!!)
+                    service.startService(ProfileHolder.currentProfile!!.getStartServiceIntent(service))
                 }
-                service!!.startService(ProfileHolder.currentProfile!!.getStartServiceIntent(service))
             }
         }
     }

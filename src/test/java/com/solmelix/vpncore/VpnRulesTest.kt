@@ -1,6 +1,13 @@
 package com.solmelix.vpncore
 
 import android.app.Notification
+import android.content.ComponentName
+import android.content.Intent
+import com.solmelix.openvpn.core.VpnProfile
+import com.solmelix.vpncore.util.ServiceBindHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import com.solmelix.openvpn.OpenVpn
 import com.solmelix.openvpn.core.ConnectionStatus
 import com.solmelix.openvpn.core.ConnectionStatus.*
@@ -8,11 +15,15 @@ import com.solmelix.vpncore.base.VPN
 import com.solmelix.vpncore.base.VPN.VPNState.*
 import fc.TrafficFormatter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import selection.ProfileHolder
 import vpn.core.VpnCoreConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +75,17 @@ class VpnRulesTest {
             CONNECT_FAIL to (label to "Connection failed"), DISCONNECTING to (label to "Connecting"),
             NOT_CONNECTED to (label to "Not connected"),
         ), texts)
+    }
+
+    @Test
+    fun withoutAServiceBindFailsAndResetStartsNothing() {
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, VpnStatusService::class.java))
+        val bind = CoroutineScope(Dispatchers.Unconfined).async {
+            runCatching { ServiceBindHolder(app) { it }.bind(Intent(app, VpnStatusService::class.java)) }
+        }
+        assertTrue(bind.isCompleted && bind.getCompleted().exceptionOrNull() is IllegalStateException)
+        ProfileHolder.currentProfile = VpnProfile("test")
+        OpenVpn().reset()
+        assertNull(shadowOf(app).peekNextStartedService())
     }
 }

@@ -36,12 +36,16 @@ class ServiceBindHolder<B>(private val context: Context,
 
     private var pendingBind: Continuation<Unit>? = null
 
+    /** Stays true after onServiceDisconnected, since the connection stays registered until unBind. */
+    private var registered = false
+
     private val onUnBind: (B) -> Unit = {  }
 
     suspend fun unBind(): Unit = mutex.withLock {
-        if(isBound())
+        if(registered)
         {
             context.unbindService(connection)
+            registered = false
             // Cleared here because Android does not call onServiceDisconnected for an explicit
             // unbind.
             binder = null
@@ -59,14 +63,16 @@ class ServiceBindHolder<B>(private val context: Context,
     }
 
     /**
-     * Suspends until onServiceConnected resumes this continuation; if bindService throws, the
-     * continuation is cleared and the exception reaches the caller.
+     * Suspends until onServiceConnected resumes this continuation; if bindService fails or throws,
+     * the continuation is cleared and the exception reaches the caller.
      */
     private suspend fun bindService(intent: Intent): Unit = suspendCoroutine { cont ->
         pendingBind = cont
         try {
             LOG("bindService, thread = ${Thread.currentThread().name}")
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE))
+                throw IllegalStateException("bindService failed, intent = $intent")
+            registered = true
         } catch (e: Exception)
         {
             pendingBind = null
