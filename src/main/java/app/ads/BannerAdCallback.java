@@ -35,7 +35,7 @@ public final class BannerAdCallback extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        SpeedAds.instance.trackClick(place, info, adView.getResponseInfo());
+        SpeedAds.instance.trackLoad(place, info, adView.getResponseInfo());
         String ip = SpeedAds.instance.getProviderValue();
         // VPN state and provider value are read once here and fixed in the listener, so later paid
         // events carry this moment's values.

@@ -30,7 +30,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdLoaded(InterstitialAd loadedAd) {
 
-        SpeedAds.instance.trackClick(place, info, loadedAd.getResponseInfo());
+        SpeedAds.instance.trackLoad(place, info, loadedAd.getResponseInfo());
         String ip = SpeedAds.instance.getProviderValue();
         // VPN state and provider value are sampled once per loaded ad and carried by the listener.
         boolean isVpn = ((VPN.VPNState) VpnStateManager.state.getValue()).isConnected();

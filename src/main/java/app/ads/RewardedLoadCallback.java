@@ -29,7 +29,7 @@ public final class RewardedLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     @Override
     public final void onAdLoaded(AppOpenAd loadedAd) {
 
-        SpeedAds.instance.trackClick(place, info, loadedAd.getResponseInfo());
+        SpeedAds.instance.trackLoad(place, info, loadedAd.getResponseInfo());
         String ip = SpeedAds.instance.getProviderValue();
         // VPN state and provider value are taken once here and fixed in the paid listener for this
         // ad.

@@ -291,8 +291,8 @@ object SpeedAds {
         Adjust.trackEvent(event)
     }
 
-    fun trackClick(place: String, info: NewInfo, responseInfo: n_2?) {
-        val event = w_2("CLICK_EVENT_TOKEN")
+    fun trackLoad(place: String, info: NewInfo, responseInfo: n_2?) {
+        val event = w_2("LOAD_EVENT_TOKEN")
         event.addCallbackParameter("ad_qwerty_unitParam", info.idXX)
         event.addCallbackParameter("revenue_abc_channelParam", getNetworkName(responseInfo))
         event.addCallbackParameter("ad_456_positionParam", place)

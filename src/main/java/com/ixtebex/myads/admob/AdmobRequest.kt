@@ -82,7 +82,7 @@ class AdmobRequest : AdRequestBase() {
                     .forNativeAd { nativeAd ->
                         if (mNativeAd == null) {
                             mNativeAd = nativeAd
-                            SpeedAds.trackClick(place, info, nativeAd.responseInfo)
+                            SpeedAds.trackLoad(place, info, nativeAd.responseInfo)
                             val ip = SpeedAds.getProviderValue()
                             val isVpn = VpnStateManager.state.value.isConnected
                             nativeAd.setOnPaidEventListener(NativeAdPaidListener(nativeAd, place, info, isVpn, ip))
