@@ -106,7 +106,7 @@ internal object JniCrypt {
             }
             gis.close()
         } catch (e: Exception) {
-            e.message
+            throw e
         } finally {
             try {
                 gis?.close()

@@ -39,12 +39,12 @@ public final class CryptInterceptor implements Interceptor {
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 byte[] plainBody = buffer.readByteArray();
-                // An empty body, or an empty encryption result, leaves the original request
+                // An empty body, or a null or empty encryption result, leaves the original request
                 // unchanged.
                 if (!(plainBody.length == 0)) {
                     new String(plainBody, Charsets.UTF_8);
                     byte[] encryptByte = JniCrypt.INSTANCE.encryptByte(plainBody);
-                    if (!(encryptByte.length == 0)) {
+                    if (encryptByte != null && !(encryptByte.length == 0)) {
                         Request.Builder requestBuilder = request.newBuilder();
                         String method = request.method();
                         // A null method falls back to POST; the encrypted body is labelled with
@@ -64,10 +64,12 @@ public final class CryptInterceptor implements Interceptor {
                     throw new IOException("Cannot buffer entire body for content length: " + contentLength);
                 }
                 byte[] bArr;
-                // Reading drains and closes the original source.
+                // Reading drains and closes the original source, so the bytes read become the body
+                // that is passed on unless a decoded one replaces it.
                 try (BufferedSource source = responseBody.source()) {
                     bArr = source.readByteArray();
                 }
+                response = response.newBuilder().body(ResponseBody.create(responseBody.contentType(), bArr)).build();
                 int length = bArr.length;
                 // -1 means the length is unknown, so only a declared length is compared.
                 if (contentLength != -1 && contentLength != length) {

@@ -10,6 +10,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixtebex.data.SpeedSpUtils;
+import com.ixtebex.solmelix.utils_v.ResponseBManger;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -32,8 +33,9 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
                 str = this.referrerClient.getInstallReferrer().getInstallReferrer();
             } catch (Exception e) {
                 e.printStackTrace();
-                // On a read failure this returns early, so the client is not closed and the config
-                // loop is not started.
+                // A read failure is handled as a non-OK code: nothing is tracked or saved, but the
+                // client is closed and the config loop started.
+                onInstallReferrerSetupFinished(-1);
                 return;
             }
             AdjustEvent trackingEvent = new AdjustEvent("xqav92");
@@ -47,7 +49,9 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
             bundle.putString("status", utils.isOrganic() ? "nature" : "not_natural");
             firebaseAnalytics.logEvent("Traffic_Source", bundle);
             SpeedApp speedApp = this.app;
-            // Response config is initialised only after a referrer was read successfully.
+            // Response config is initialised again after a referrer was read successfully, so
+            // the config the referrer chose replaces the one applied at start.
+            ResponseBManger.INSTANCE.setNewResponse(null);
             speedApp.initResponseConfig();
         }
         // close the referrer connection

@@ -53,11 +53,12 @@ class DataWireTest {
         val encoded = Base64.getEncoder().encode(Backend.transform(zipped.toByteArray()))
         var sent = ByteArray(0)
         var reply = encoded
+        var code = 200
         val client = OkHttpClient.Builder()
             .addInterceptor(CryptInterceptor(MediaType.parse("application/json;charset=utf-8")))
             .addInterceptor { chain ->
                 sent = Buffer().also { chain.request().body()?.writeTo(it) }.readByteArray()
-                Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("")
+                Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("")
                     .body(ResponseBody.create(null, reply)).build()
             }.build()
         fun call(body: String?) = client.newCall(Request.Builder().url("http://127.0.0.1:1/config").apply {
@@ -68,6 +69,8 @@ class DataWireTest {
         assertArrayEquals(Backend.transform("{\"newName\":\"x\"}".toByteArray()), sent)
 
         reply = "{\"ip\":\"127.0.0.1\"}".toByteArray()
+        assertEquals("{\"ip\":\"127.0.0.1\"}", call(null))
+        code = 404
         assertEquals("{\"ip\":\"127.0.0.1\"}", call(null))
     }
 }

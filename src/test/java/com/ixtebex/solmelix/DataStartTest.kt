@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.os.RemoteException
 import androidx.startup.InitializationProvider
 import backend.Backend
 import com.android.installreferrer.api.InstallReferrerClient
@@ -150,7 +151,7 @@ class DataStartTest {
         override fun isReady() = true
         override fun startConnection(listener: InstallReferrerStateListener) = listener.onInstallReferrerSetupFinished(code)
         override fun endConnection() { ended = true }
-        override fun getInstallReferrer() = ReferrerDetails(Bundle().apply { putString("install_referrer", referrer) })
+        override fun getInstallReferrer() = if (referrer.isEmpty()) throw RemoteException() else ReferrerDetails(Bundle().apply { putString("install_referrer", referrer) })
     }
 
     @Test
@@ -166,7 +167,13 @@ class DataStartTest {
         awaitLoop()
 
         Backend.clear()
-        ResponseBManger.newResponse = null
+        val unreadable = StoreClient(InstallReferrerClient.InstallReferrerResponse.OK, "")
+        unreadable.startConnection(ReferrerStateListener(unreadable, app))
+        assertTrue(unreadable.ended)
+        waitFor("loop after a failed read") { Backend.requests("/config").isNotEmpty() }
+        awaitLoop()
+
+        Backend.clear()
         SpeedSpUtils.sp.edit().remove("NewResponseB").commit()
         val store = StoreClient(InstallReferrerClient.InstallReferrerResponse.OK, "utm_source=google-play&utm_medium=organic")
         store.startConnection(ReferrerStateListener(store, app))

@@ -118,7 +118,7 @@ object ResponseCManger {
     @JvmStatic
     fun pingLatency(ip: String?): Int {
         val latencies: String?
-        val ping: Process
+        var ping: Process? = null
         val latency: Int
         try {
             val command = "/system/bin/ping -c 1 -w 1 $ip"
@@ -143,7 +143,8 @@ object ResponseCManger {
             ping.getInputStream().close()
         } catch (e: java.lang.Exception) {
             // Any failure, including no reply or an unexpected output shape, yields 1000, which
-            // sorts unreachable servers after reachable ones.
+            // sorts unreachable servers after reachable ones; a started ping is still destroyed.
+            ping?.destroy()
             return 1000 // 失败时返回预设值
         }
         ping.destroy()
