@@ -12,6 +12,7 @@ import com.ixtebex.solmelix.ui.MainModel;
 
 import databinding.ActivityMainBinding;
 
+import java.io.InputStream;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +46,9 @@ public final class ServerInfoObserver implements Observer {
                 // becomes "png/it.png" rather than a dotless-i name under a Turkish locale.
                 String lowerCase = assetName.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                bitmap = BitmapFactory.decodeStream(assets.open("png/" + lowerCase + ".png"));
+                try (InputStream flag = assets.open("png/" + lowerCase + ".png")) {
+                    bitmap = BitmapFactory.decodeStream(flag);
+                }
             } catch (Exception e) {
                 e.toString();
             }

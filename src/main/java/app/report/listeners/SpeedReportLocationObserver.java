@@ -52,8 +52,9 @@ public final class SpeedReportLocationObserver implements Observer {
         Bitmap decodeStream = null; // Initialize the bitmap to null
         try {
             // Open the assets folder and read the flag image
-            InputStream open = activity.getAssets().open("png/" + assetName.toLowerCase(Locale.ROOT) + ".png");
-            decodeStream = BitmapFactory.decodeStream(open);
+            try (InputStream open = activity.getAssets().open("png/" + assetName.toLowerCase(Locale.ROOT) + ".png")) {
+                decodeStream = BitmapFactory.decodeStream(open);
+            }
         } catch (Exception e) {
             // Errors while reading the flag image leave the bitmap null
             e.toString();

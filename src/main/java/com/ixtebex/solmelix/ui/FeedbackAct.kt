@@ -172,15 +172,14 @@ class FeedbackAct : BaseActivityCompose() {
             var height = 0
             var lineWidth = 0
             // Example: maxWidth 300 px, itemSpacing 10 px, three children 120 px wide. The first
-            // gives lineWidth 120. The second fits (120 + 120 = 240), giving 250. The third would
-            // need 370, so it starts a second line.
+            // gives lineWidth 120. The second fits (120 + 10 + 120 = 250), giving 250. The third
+            // would need 380, so it starts a second line.
             measurables.mapIndexed { index, measurable ->
                 val placeable = measurable.measure(constraints)
                 val childWidth = placeable.width
                 val childHeight = placeable.height
-                // Spacing is not counted in this fit check; it is added only once the child is
-                // accepted onto the line.
-                if (lineWidth + childWidth > constraints.maxWidth) {
+                // The fit check counts the spacing that the child would be placed after.
+                if (lineWidth + childWidth + (if (index == 0) 0 else itemSpacing.toPx().toInt()) > constraints.maxWidth) {
                     mLineHeight.add(lineHeight)
                     mAllPlaceables.add(lineViews)
                     lineViews = mutableListOf()

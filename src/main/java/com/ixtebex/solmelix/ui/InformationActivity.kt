@@ -102,4 +102,9 @@ class InformationActivity : BaseActivity(), VPN.TrafficListener {
         SpeedAds.showInGroup(binding.Ad, "report", this)
     }
 
+    override fun onDestroy() {
+        VpnStateManager.trafficListeners.remove(this)
+        super.onDestroy()
+    }
+
 }

@@ -179,6 +179,8 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
     }
 
     fun collectEntries(linkBlock: NewLink, entries: ArrayList<ServerEntry>, bean: KzkBean, ports: String) {
+        // A port once taken is removed, so no later link of the block picks it again.
+        var ports = ports
         // 收集这个组下所有的 (transport, port)
         for (link in linkBlock.linkList) {
             // A link value of 2 means UDP; every other value is treated as TCP.
@@ -187,7 +189,7 @@ class MainModel : ViewModel(), VPN.StateListener, VPN.EventListener {
             // same type is taken.
             val port = pickRandomPort(type, ports, link.first?.toString())
             if (!port.isNullOrEmpty()) {
-                ports.replace(type + port, "")
+                ports = ports.replace(type + port, "")
                 entries.add(
                     ServerEntry(
                         bean.nameXX,

@@ -39,7 +39,8 @@ class UibIpInfoTest {
         assertEquals(InformationActivity::class.java.name, next.component!!.className)
         assertTrue(anim.isFinishing)
 
-        val info = Robolectric.buildActivity(InformationActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(InformationActivity::class.java, next).setup()
+        val info = screen.get()
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.information).visibility)
         assertEquals(View.GONE, info.findViewById<View>(R.id.unLive).visibility)
         idleUntil { text(info, R.id.countryTxt).isNotEmpty() }
@@ -50,6 +51,8 @@ class UibIpInfoTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1.0 kB/S", text(info, R.id.download))
         assertEquals("2.0 kB/S", text(info, R.id.upload))
+        screen.pause().stop().destroy()
+        assertFalse(VpnStateManager.trafficListeners.contains(info))
     }
 
     @Test

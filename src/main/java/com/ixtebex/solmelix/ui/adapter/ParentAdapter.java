@@ -115,12 +115,15 @@ public final class ParentAdapter extends RecyclerView.Adapter {
         // "AB" opens "png/ab.png". A missing asset or null code is caught below and leaves bitmap
         // null.
         try {
-            InputStream inputStream = context.getAssets().open("png/" + zaq.toLowerCase(Locale.ROOT) + ".png");
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = context.getAssets().open("png/" + zaq.toLowerCase(Locale.ROOT) + ".png")) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
         } catch (Exception e) { e.toString(); }
-        // Only set when decoding worked; otherwise the view keeps the image it already has.
+        // Without a decoded flag the row shows the default one, not a recycled row's flag.
         if (bitmap != null) {
-            holder.binding.optimal.setImageBitmap(bitmap);}
+            holder.binding.optimal.setImageBitmap(bitmap);
+        } else {
+            holder.binding.optimal.setImageResource(R.mipmap.icon_flag_default);}
         // Colour the delay text by latency band
         int timeDelay = item.head.getTimeDelay();
         // Bands: 0–200 gives #1C94FF, 201–400 gives #5527FF, and negative or above 400 keeps
