@@ -26,9 +26,7 @@ public final class HeaderOffsetListener implements ValueAnimator.AnimatorUpdateL
         if (drawable instanceof ProgressDrawable) {
             ((ProgressDrawable) drawable).setProgress(floatValue);
         }
-        // Always ends with a NullPointerException once both drawables are updated.
         Objects.requireNonNull(this.appBarLayout);
-        throw null;
     }
 
     public HeaderOffsetListener(AppBarLayout appBarLayout, ProgressDrawable offsetListener) {

@@ -5,7 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -21,18 +23,18 @@ public final class HttpRequest {
     public final Map<String, String> params;
     public final String url;
 
-    public final String appendQuery(String url, Map<String, String> params) {
+    public final String appendQuery(String url, Map<String, String> params) throws UnsupportedEncodingException {
         String paramsStr = "";
         Iterator<Map.Entry<String, String>> one = params.entrySet().iterator();
         Map.Entry<String, String> next;
         // a missing value is sent as an empty one
         if (one.hasNext()) {
             next = one.next();
-            paramsStr = paramsStr + next.getKey() + "=" + (next.getValue() != null ? next.getValue() : "");
+            paramsStr = paramsStr + URLEncoder.encode(next.getKey(), "UTF-8") + "=" + URLEncoder.encode(next.getValue() != null ? next.getValue() : "", "UTF-8");
         }
         while (one.hasNext()) {
             next = one.next();
-            paramsStr = paramsStr + "&" + next.getKey() + "=" + (next.getValue() != null ? next.getValue() : "");
+            paramsStr = paramsStr + "&" + URLEncoder.encode(next.getKey(), "UTF-8") + "=" + URLEncoder.encode(next.getValue() != null ? next.getValue() : "", "UTF-8");
         }
         if (paramsStr.isEmpty()) {
             return url;

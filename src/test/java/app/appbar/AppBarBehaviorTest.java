@@ -2,10 +2,16 @@ package app.appbar;
 
 import static org.junit.Assert.assertEquals;
 
+import android.animation.ValueAnimator;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import drawables.ProgressDrawable;
 
 import java.util.List;
 
@@ -69,5 +75,18 @@ public class AppBarBehaviorTest {
         parent.requestLayout();
         layout();
         assertEquals(60, content.getTop());
+    }
+
+    @Test
+    public void liftProgressReachesTheDrawableAndTheStatusBarForeground() {
+        AppBarLayout bar = new AppBarLayout(new ContextThemeWrapper(parent.getContext(), com.google.android.material.R.style.Theme_MaterialComponents_Light));
+        ProgressDrawable lift = new ProgressDrawable();
+        ProgressDrawable statusBar = new ProgressDrawable();
+        bar.setStatusBarForeground(statusBar);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 8f);
+        animator.setCurrentFraction(0.5f);
+        new HeaderOffsetListener(bar, lift).onAnimationUpdate(animator);
+        assertEquals(4f, lift.getElevation(), 0f);
+        assertEquals(4f, statusBar.getElevation(), 0f);
     }
 }

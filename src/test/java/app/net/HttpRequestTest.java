@@ -77,9 +77,10 @@ public class HttpRequestTest {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("a", "1");
         params.put("b", null);
+        params.put("q r", "a b&c=d");
         String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/info?x=y";
         HttpResponse response = new HttpRequest(url, params).addHeader("X-Token", "t0k").execute();
         assertEquals(200, response.code());
-        assertEquals("x=y&a=1&b=|t0k|\u00e9\u2713", response.body());
+        assertEquals("x=y&a=1&b=&q+r=a+b%26c%3Dd|t0k|\u00e9\u2713", response.body());
     }
 }
