@@ -1,20 +1,20 @@
 package com.ixtebex.data
 
-import kb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every b_2 string equals its property name, and renaming a property leaves these strings
+ * Every SerializedName string equals its property name, and renaming a property leaves these strings
  * unchanged.
  */
 data class DialogInfo(
-    @b_2("enable")
+    @SerializedName("enable")
     val enable: Boolean,
-    @b_2("lastVer")
+    @SerializedName("lastVer")
     val lastVer: Int,
-    @b_2("newBody")
+    @SerializedName("newBody")
     val newBody: String,
-    @b_2("newName")
+    @SerializedName("newName")
     val newName: String,
-    @b_2("newTitle")
+    @SerializedName("newTitle")
     val newTitle: String
 )

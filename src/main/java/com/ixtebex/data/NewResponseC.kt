@@ -1,11 +1,11 @@
 package com.ixtebex.data
 
-import kb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The property is named list, but b_2 is given "kzkList".
+ * The property is named list, but SerializedName is given "kzkList".
  */
 data class NewResponseC(
-    @b_2("kzkList")
+    @SerializedName("kzkList")
     val list: List<KzkBean>
 )

@@ -1,19 +1,19 @@
 package com.ixtebex.data
 
-import kb.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ResponseA(
-    @b_2("city")
+    @SerializedName("city")
     val city: String,
-    @b_2("country")
+    @SerializedName("country")
     val country: String,
-    @b_2("ip")
+    @SerializedName("ip")
     val ip: String,
-    @b_2("loc")
+    @SerializedName("loc")
     val loc: String,
-    @b_2("postal")
+    @SerializedName("postal")
     val postal: String,
-    @b_2("region")
+    @SerializedName("region")
     val region: String
 ) {
     /**

@@ -1,15 +1,15 @@
 package com.ixtebex.data
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Envelope for a response; each property reads the JSON key of the same name.
  */
 data class ResponseB(
-    @JsonName("newResponse")
+    @SerializedName("newResponse")
     val newResponse: NewResponseB,
-    @JsonName("newResponseCode")
+    @SerializedName("newResponseCode")
     val newResponseCode: Int,
-    @JsonName("newResponseMsg")
+    @SerializedName("newResponseMsg")
     val newResponseMsg: String
 )

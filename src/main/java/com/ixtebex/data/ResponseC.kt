@@ -1,15 +1,15 @@
 package com.ixtebex.data
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same envelope shape as ResponseB, but the payload is NewResponseC.
  */
 data class ResponseC(
-    @JsonName("newResponse")
+    @SerializedName("newResponse")
     val newResponse: NewResponseC,
-    @JsonName("newResponseCode")
+    @SerializedName("newResponseCode")
     val newResponseCode: Int,
-    @JsonName("newResponseMsg")
+    @SerializedName("newResponseMsg")
     val newResponseMsg: String
 )

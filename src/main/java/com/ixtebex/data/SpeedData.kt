@@ -1,15 +1,15 @@
 package com.ixtebex.data
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys "data", "msg" and "status" map to differently named properties.
  */
 data class SpeedData(
-    @JsonName("data")
+    @SerializedName("data")
     val speed: SpeedInfo,
-    @JsonName("msg")
+    @SerializedName("msg")
     val newResponseMsg: String,
-    @JsonName("status")
+    @SerializedName("status")
     val newResponseCode: Int
 )

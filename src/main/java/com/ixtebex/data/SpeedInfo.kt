@@ -1,11 +1,11 @@
 package com.ixtebex.data
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property str is read from the JSON key "ovpn".
  */
 data class SpeedInfo(
-    @JsonName("ovpn")
+    @SerializedName("ovpn")
     val str: String
 )

@@ -1,3 +1,0 @@
-package kb
-
-typealias b_2 = com.google.gson.annotations.SerializedName
