@@ -10,8 +10,8 @@ import com.ixtebex.data.NewStatus
 import com.ixtebex.myads.request.SpeedAdsRequest
 import com.ixtebex.network.SpeedRetrofit
 
-import com.google.android.gms.ads.AdValue as f_2
-import com.google.android.gms.ads.ResponseInfo as n_2
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.ResponseInfo
 
 import comparator.EntryComparator
 
@@ -34,7 +34,7 @@ import adrequest.AdError
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustConfig
-import com.adjust.sdk.AdjustEvent as w_2
+import com.adjust.sdk.AdjustEvent
 
 object SpeedAds {
 
@@ -134,7 +134,7 @@ object SpeedAds {
     }
 
     // Maps the mediation adapter class name to a short network name
-    fun getNetworkName(responseInfo: n_2?): String {
+    fun getNetworkName(responseInfo: ResponseInfo?): String {
         // A RemoteException is treated like a missing response and gives "".
         var className = try {
             responseInfo?.mediationAdapterClassName
@@ -210,7 +210,7 @@ object SpeedAds {
         }
     }
 
-    fun reportAdValue(value: f_2, info: n_2?, unit: String, adId: String) {
+    fun reportAdValue(value: AdValue, info: ResponseInfo?, unit: String, adId: String) {
         val dollar = try {
             // For example, 2,500,000 becomes 2.5; any exception gives 0.0.
             value.valueMicros / 1000000.0
@@ -226,7 +226,7 @@ object SpeedAds {
         }
     }
 
-    fun uploadAdValue(ip: String, info: NewInfo, adValue: f_2) {
+    fun uploadAdValue(ip: String, info: NewInfo, adValue: AdValue) {
         // A new scope per call with no cancellation; upload errors are only printed.
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
@@ -283,16 +283,16 @@ object SpeedAds {
         }
     }
 
-    fun trackImpression(place: String, info: NewInfo, responseInfo: n_2?) {
-        val event = w_2("IMPRESSION_EVENT_TOKEN")
+    fun trackImpression(place: String, info: NewInfo, responseInfo: ResponseInfo?) {
+        val event = AdjustEvent("IMPRESSION_EVENT_TOKEN")
         event.addCallbackParameter("ad_qwerty_unitParam", info.idXX)
         event.addCallbackParameter("revenue_abc_channelParam", getNetworkName(responseInfo))
         event.addCallbackParameter("ad_456_positionParam", place)
         Adjust.trackEvent(event)
     }
 
-    fun trackLoad(place: String, info: NewInfo, responseInfo: n_2?) {
-        val event = w_2("LOAD_EVENT_TOKEN")
+    fun trackLoad(place: String, info: NewInfo, responseInfo: ResponseInfo?) {
+        val event = AdjustEvent("LOAD_EVENT_TOKEN")
         event.addCallbackParameter("ad_qwerty_unitParam", info.idXX)
         event.addCallbackParameter("revenue_abc_channelParam", getNetworkName(responseInfo))
         event.addCallbackParameter("ad_456_positionParam", place)
@@ -300,7 +300,7 @@ object SpeedAds {
     }
 
     fun trackRequest(place: String, info: NewInfo) {
-        val event = w_2("REQUEST_EVENT_TOKEN")
+        val event = AdjustEvent("REQUEST_EVENT_TOKEN")
         event.addCallbackParameter("ad_qwerty_unitParam", info.idXX)
         event.addCallbackParameter("ad_456_positionParam", place)
         Adjust.trackEvent(event)
