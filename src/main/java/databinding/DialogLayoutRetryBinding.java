@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class DialogLayoutRetryBinding implements RootBinding {
+public final class DialogLayoutRetryBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final AppCompatButton cancel;
     public final View paint;

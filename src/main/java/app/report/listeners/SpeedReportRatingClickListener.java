@@ -11,7 +11,6 @@ import com.ixtebex.solmelix.ui.SpeedReportActivity;
 
 import databinding.ActivityReportBinding;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringBuilders;
 
 /**
  * A click listener for a star in the rating layout.
@@ -58,7 +57,7 @@ public final class SpeedReportRatingClickListener implements View.OnClickListene
             if (childAt == null) {
                 // The loop expects five stars: a layout with fewer children throws here, and
                 // children after the fifth are left untouched.
-                throw new IndexOutOfBoundsException(StringBuilders.of("Index: ", i2, ", Size: ").append(viewGroup.getChildCount()).toString());
+                throw new IndexOutOfBoundsException(new StringBuilder("Index: ").append(i2).append(", Size: ").append(viewGroup.getChildCount()).toString());
             }
 
             // Update the image resource of the star based on the selected rating

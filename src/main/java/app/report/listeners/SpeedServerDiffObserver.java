@@ -13,7 +13,6 @@ import com.ixtebex.solmelix.utils_v.ResponseCManger;
 import databinding.SpeedServerBinding;
 import kotlin.jvm.internal.Intrinsics;
 import groups.ExpandableGroup;
-import text.StringBuilders;
 import ui.list.GroupDiffCallback;
 
 import java.util.ArrayList;

@@ -6,12 +6,11 @@ import adcallback.AdCallback;
 
 import adrequest.AdError;
 
-import com.solmelix.vpncore.base.VPN;
 import com.ixtebex.data.New;
 import com.ixtebex.data.NewStatus;
 import com.ixtebex.myads.SpeedAds;
 
-import vpnstate.VpnStateRepository;
+import vpn.core.VpnStateManager;
 
 public final class AdsRequestListener implements AdCallback {
     public final SpeedAdsRequest request;
@@ -35,7 +34,7 @@ public final class AdsRequestListener implements AdCallback {
         String str = retryRequest.placement;
         adInfo.taskLabel = str;
         // Ads loaded while the VPN is connected get 10 extra weight, so a weight of 5 becomes 15.
-        if (((VPN.VPNState) VpnStateRepository.state.getValue()).isConnected()) {
+        if (VpnStateManager.state.getValue().isConnected()) {
             adInfo.taskWeight += 10;
         }
         New newItem = SpeedAds.requestMap.get(retryRequest.placement);

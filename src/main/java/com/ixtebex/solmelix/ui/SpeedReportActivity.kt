@@ -13,7 +13,6 @@ import com.ixtebex.solmelix.R
 import com.ixtebex.solmelix.utils_v.FireEvent
 import com.ixtebex.solmelix.utils_v.ResponseBManger
 import com.ixtebex.solmelix.utils_v.ResponseCManger
-import ga.Analytics
 import base.BaseActivity
 import databinding.ActivityReportBinding
 import app.report.listeners.SpeedReportActionClickListener
@@ -38,14 +37,14 @@ class SpeedReportActivity : BaseActivity() {
     override fun onBackPressed() {
         when (getReportType()) {
             ReportType.Connected -> {
-                Analytics.instance().logEvent("ConnectedRpt_Return", null)
+                FireEvent.analytics().logEvent("ConnectedRpt_Return", null)
             }
             ReportType.ConnectFail -> {
-                Analytics.instance().logEvent("ConnectionFail_Return", null)
+                FireEvent.analytics().logEvent("ConnectionFail_Return", null)
             }
             else -> {}
         }
-        FireEvent.record("Page_Connect_Report_Back")
+        FireEvent.logEvent("Page_Connect_Report_Back")
         val responseB = ResponseBManger.response
         // The activity closes directly unless a response is loaded and its flag asks for an ad.
         if (responseB != null && responseB.rEPORTPAGEBACKAD) {
@@ -58,7 +57,7 @@ class SpeedReportActivity : BaseActivity() {
     @SuppressLint("QueryPermissionsNeeded")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FireEvent.record("Page_Connect_Report_Show")
+        FireEvent.logEvent("Page_Connect_Report_Show")
         binding = ActivityReportBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.backButton.setOnClickListener(SpeedReportBackClickListener(this))
@@ -122,10 +121,10 @@ class SpeedReportActivity : BaseActivity() {
         SpeedAds.showInGroup(binding.adContainer, "report", this)
         when (getReportType()) {
             ReportType.Connected -> {
-                Analytics.instance().logEvent("ConnectedRpt_Exp", null)
+                FireEvent.analytics().logEvent("ConnectedRpt_Exp", null)
             }
             ReportType.ConnectFail -> {
-                Analytics.instance().logEvent("ConnectionFail_Exp", null)
+                FireEvent.analytics().logEvent("ConnectionFail_Exp", null)
             }
             else -> {}
         }

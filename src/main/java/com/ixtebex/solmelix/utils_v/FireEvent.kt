@@ -16,8 +16,4 @@ object FireEvent {
             e.printStackTrace()
         }
     }
-
-    fun log(name: String) = logEvent(name)
-
-    fun record(name: String) = logEvent(name)
 }

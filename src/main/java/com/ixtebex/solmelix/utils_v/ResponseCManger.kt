@@ -64,7 +64,7 @@ object ResponseCManger {
 
         try {
 
-            FireEvent.log("Get_V_P_List")
+            FireEvent.logEvent("Get_V_P_List")
 
             val res = SpeedRetrofit.createService(true).getServerList(
                 SpeedRetrofit.buildParams()
@@ -78,7 +78,7 @@ object ResponseCManger {
                 return
             }
 
-            FireEvent.log("Get_V_P_List_Succeed")
+            FireEvent.logEvent("Get_V_P_List_Succeed")
 
 
             // The list is cached before pinging, and init re-pings it on the next launch.

@@ -12,7 +12,7 @@ import com.ixtebex.solmelix.R;
 
 import base.BaseDialog;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -37,7 +37,7 @@ public final class DialogRetry extends BaseDialog {
         super(context);}
 
     @Override
-    public final RootBinding inflateBinding() {
+    public final ViewBinding inflateBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_layout_retry, null, false);
         // i2 tracks the id being checked, so the exception names the first missing view.
         int i2 = R.id.cancel;
