@@ -13,7 +13,7 @@ import com.solmelix.openvpn.core.ConnectionStatus
 import com.solmelix.openvpn.core.ConnectionStatus.*
 import com.solmelix.vpncore.base.VPN
 import com.solmelix.vpncore.base.VPN.VPNState.*
-import fc.TrafficFormatter
+import com.solmelix.vpncore.util.TrafficFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue

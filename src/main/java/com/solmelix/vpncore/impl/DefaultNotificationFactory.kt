@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import factory.NotificationFactory
 import com.solmelix.vpncore.base.VPN
 import com.ixtebex.solmelix.R
-import fc.TrafficFormatter
+import com.solmelix.vpncore.util.TrafficFormatter
 
 class DefaultNotificationFactory : NotificationFactory {
 

@@ -7,7 +7,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import z6.RegistryCallback
 import java.util.UUID
 
 class ActivityResultHandler(activityResultRegistry: ActivityResultRegistry) {

@@ -1,8 +1,7 @@
-package z6
+package com.solmelix.vpncore.permission
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.solmelix.vpncore.permission.ActivityResultHandler
 
 class RegistryCallback(private val resultHandler: ActivityResultHandler) : ActivityResultCallback<ActivityResult> {
 

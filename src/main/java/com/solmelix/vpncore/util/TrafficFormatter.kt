@@ -1,4 +1,4 @@
-package fc
+package com.solmelix.vpncore.util
 
 import android.content.res.Resources
 
