@@ -104,7 +104,7 @@ public final class ParentAdapter extends RecyclerView.Adapter {
         holder.binding.name.setText(item.head.getTopNameAMT());
 
         // A new child adapter is made on each bind, over this group's servers.
-        KzkAdapter adapter = new KzkAdapter(item.items, new ParentAdapterOnBindViewHolderAdapter1(this));
+        KzkAdapter adapter = new KzkAdapter(item.items, new ServerSelectCallback(this));
         holder.binding.speed.setText("Time delay:" + item.head.getTimeDelay());
         holder.binding.selected.setImageResource(item.head.getSelect() ? R.mipmap.icon_s_choose : R.mipmap.icon_s_not_selected);
         holder.binding.child.setAdapter(adapter);

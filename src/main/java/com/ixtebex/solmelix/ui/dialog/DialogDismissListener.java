@@ -20,6 +20,6 @@ public final class DialogDismissListener implements View.OnClickListener {
         SwitchDialog dialogDis = this.dialog;
         // Background work is launched with the dialog before it is dismissed, so the coroutine
         // still receives it.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DialogDisInitDialog3Kt.dialogDisInitDialog3(dialogDis, c));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DisconnectAndSwitchKt.disconnectAndSwitch(dialogDis, c));
         dialogDis.dismiss();}
 }

@@ -21,5 +21,5 @@ public final class DialogRefreshListener implements View.OnClickListener {
         dialogRefresh.dismiss();
         // The dialog is dismissed first, and the background coroutine launched afterwards is not
         // given the dialog.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DialogRefreshInitDialog2Kt.dialogRefreshInitDialog2(c)); }
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DisconnectAndRefreshKt.disconnectAndRefresh(c)); }
 }

@@ -76,7 +76,7 @@ public final class DialogRetry extends BaseDialog {
      * afterwards does not depend on it finishing.
      */
     public static void onRetryClick(DialogRetry retryDialog) {
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> DialogRetryInitDialog2Kt.dialogRetryInitDialog2(c));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ForceDisconnectKt.forceDisconnect(c));
         retryDialog.dismiss();
     }
 }

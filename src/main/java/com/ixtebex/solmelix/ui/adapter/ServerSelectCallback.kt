@@ -3,7 +3,7 @@ package com.ixtebex.solmelix.ui.adapter
 import com.ixtebex.data.KzkBean
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 
-internal class ParentAdapterOnBindViewHolderAdapter1(
+internal class ServerSelectCallback(
     private val adapter: ParentAdapter
 ) : Function1<KzkBean, Unit> {
     override fun invoke(bean: KzkBean) {

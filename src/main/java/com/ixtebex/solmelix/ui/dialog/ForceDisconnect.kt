@@ -2,7 +2,7 @@ package com.ixtebex.solmelix.ui.dialog
 
 import com.ixtebex.solmelix.SpeedApp
 
-internal suspend fun dialogRetryInitDialog2() {
+internal suspend fun forceDisconnect() {
     // Unlike the refresh and switch paths, this passes true to disconnect.
     SpeedApp.proxyInstance.disconnect(true)
 }

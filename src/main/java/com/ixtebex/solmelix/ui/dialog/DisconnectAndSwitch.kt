@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-internal suspend fun SwitchDialog.dialogDisInitDialog3() {
+internal suspend fun SwitchDialog.disconnectAndSwitch() {
     val helper = SpeedApp.proxyInstance
     // The VPN disconnects first, then the target server is selected and the Activity finishes
     // after a 200 ms pause.
@@ -16,6 +16,6 @@ internal suspend fun SwitchDialog.dialogDisInitDialog3() {
     withContext(Dispatchers.Main) {
         ResponseCManger.selectBean(targetServer)
         delay(200L)
-        (this@dialogDisInitDialog3.context as Activity).finish()
+        (this@disconnectAndSwitch.context as Activity).finish()
     }
 }
