@@ -9,10 +9,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.List;
 
-import util.MutexFactory;
+import androidx.core.math.MathUtils;
 
-import viewsupport.GravitySupport;
-import viewsupport.ViewSupport;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
@@ -53,7 +53,7 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
             WindowInsetsCompat lastWindowInsets = parent.getLastWindowInsets();
             // When the parent takes system window insets and the child doesn't, keep the child
             // clear of the left and right insets.
-            if (lastWindowInsets != null && ViewSupport.Api.getFitsSystemWindows(parent) && !ViewSupport.Api.getFitsSystemWindows(child)) {
+            if (lastWindowInsets != null && ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
                 rect.left += lastWindowInsets.getSystemWindowInsetLeft();
                 rect.right -= lastWindowInsets.getSystemWindowInsetRight();
             }
@@ -63,7 +63,7 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
             if (gravity == 0) {
                 gravity = 8388659;
             }
-            GravitySupport.apply(gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), rect, rect2, layoutDirection);
+            GravityCompat.apply(gravity, child.getMeasuredWidth(), child.getMeasuredHeight(), rect, rect2, layoutDirection);
             int overlapOffset = getOverlapOffset(dependency);
             child.layout(rect2.left, rect2.top - overlapOffset, rect2.right, rect2.bottom - overlapOffset);
             // Records how far gravity placed the child below the dependency's bottom; 0 when it
@@ -93,7 +93,7 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
         // An unspecified or zero height falls back to the parent's current height.
         if (size <= 0) {
             size = coordinatorLayout.getHeight();
-        } else if (ViewSupport.Api.getFitsSystemWindows(dependency)) {
+        } else if (ViewCompat.getFitsSystemWindows(dependency)) {
             WindowInsetsCompat lastWindowInsets = coordinatorLayout.getLastWindowInsets();
             if (lastWindowInsets != null) {
                 size += lastWindowInsets.getSystemWindowInsetTop() + lastWindowInsets.getSystemWindowInsetBottom();
@@ -112,7 +112,7 @@ public abstract class DependentViewBehavior extends ViewOffsetBehavior<View> {
     public final int getOverlapOffset(View child) {
         int offset = 0;
         if (this.scrollRatio != 0) {
-            offset = MutexFactory.clamp((int) (getOverlapRatio(child) * this.scrollRatio), 0, this.scrollRatio);
+            offset = MathUtils.clamp((int) (getOverlapRatio(child) * this.scrollRatio), 0, this.scrollRatio);
         }
         return offset;
     }

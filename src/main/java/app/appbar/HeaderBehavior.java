@@ -10,9 +10,9 @@ import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import util.MutexFactory;
+import androidx.core.math.MathUtils;
 
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 /**
  * Base behavior that drags and flings a header view by changing its top offset within a bounded
@@ -83,7 +83,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
     public int applyHeaderOffset(CoordinatorLayout coordinatorLayout, V view, int newOffset, int minOffset, int maxOffset) {
         int currentOffset = getTopAndBottomOffset();
         if (minOffset != 0 && currentOffset >= minOffset && currentOffset <= maxOffset) {
-            int clampedOffset = MutexFactory.clamp(newOffset, minOffset, maxOffset);
+            int clampedOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
             if (currentOffset != clampedOffset) {
                 setTopAndBottomOffset(clampedOffset);
                 return currentOffset - clampedOffset;
@@ -181,7 +181,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                     if (this.scroller.computeScrollOffset()) {
                         HeaderFlingRunnable headerFlingRunnable2 = new HeaderFlingRunnable(parent, layout);
                         this.flingRunnable = headerFlingRunnable2;
-                        ViewSupport.Api.postOnAnimation(layout, headerFlingRunnable2);
+                        ViewCompat.postOnAnimation(layout, headerFlingRunnable2);
                     } else {
                         onFlingFinished(parent, layout);
                     }
@@ -253,7 +253,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                 // bounds limit the offset.
                 headerBehavior.setHeaderOffset(this.parent, this.target, headerBehavior.scroller.getCurrY());
                 View view = this.target;
-                ViewSupport.Api.postOnAnimation(view, this);
+                ViewCompat.postOnAnimation(view, this);
                 return;
             }
             HeaderBehavior.this.onFlingFinished(this.parent, child);

@@ -5,32 +5,32 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import drawables.ProgressDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.Objects;
 
 /**
  * Passes each animated progress value to the given drawable. When the app bar's status bar foreground is a
- * ProgressDrawable, it gets the same value.
+ * MaterialShapeDrawable, it gets the same elevation.
  */
 public final class HeaderOffsetListener implements ValueAnimator.AnimatorUpdateListener {
     public final AppBarLayout appBarLayout;
-    public final ProgressDrawable offsetListener;
+    public final MaterialShapeDrawable liftDrawable;
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Float values, or this cast fails.
         float floatValue = (Float) animator.getAnimatedValue();
-        this.offsetListener.setProgress(floatValue);
+        this.liftDrawable.setElevation(floatValue);
         Drawable drawable = this.appBarLayout.getStatusBarForeground();
-        if (drawable instanceof ProgressDrawable) {
-            ((ProgressDrawable) drawable).setProgress(floatValue);
+        if (drawable instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) drawable).setElevation(floatValue);
         }
         Objects.requireNonNull(this.appBarLayout);
     }
 
-    public HeaderOffsetListener(AppBarLayout appBarLayout, ProgressDrawable offsetListener) {
+    public HeaderOffsetListener(AppBarLayout appBarLayout, MaterialShapeDrawable liftDrawable) {
         this.appBarLayout = appBarLayout;
-        this.offsetListener = offsetListener;
+        this.liftDrawable = liftDrawable;
     }
 }

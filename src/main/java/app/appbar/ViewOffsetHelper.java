@@ -2,7 +2,7 @@ package app.appbar;
 
 import android.view.View;
 
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 public final class ViewOffsetHelper {
     public int topOffset;
@@ -21,8 +21,8 @@ public final class ViewOffsetHelper {
      */
     public final void applyOffsets() {
         View view = this.view;
-        ViewSupport.offsetTopAndBottom(view, this.targetTopOffset - (view.getTop() - this.topOffset));
+        ViewCompat.offsetTopAndBottom(view, this.targetTopOffset - (view.getTop() - this.topOffset));
         View view2 = this.view;
-        ViewSupport.offsetLeftAndRight(view2, this.targetLeftOffset - (view2.getLeft() - this.leftOffset));
+        ViewCompat.offsetLeftAndRight(view2, this.targetLeftOffset - (view2.getLeft() - this.leftOffset));
     }
 }

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.types.checker.a_2.a_3;
 import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus;
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
@@ -50,9 +52,9 @@ public final class CustomTabHelper implements kotlin.reflect.jvm.internal.impl.t
             Context context = sdk.Sdk.getContext();
             Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
             List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 0);
-            checks.NullChecks.checkValue(queryIntentServices, "context.packageManager.queryIntentServices(serviceIntent, 0)");
+            Intrinsics.checkNotNullExpressionValue(queryIntentServices, "context.packageManager.queryIntentServices(serviceIntent, 0)");
             // Lookup set filled from the three Chrome package names in chromePackages.
-            Set hashSet = new HashSet(support.RadioButtonStyleable.mapCapacity(3));
+            Set hashSet = new HashSet(MapsKt.mapCapacity(3));
             ArraysKt.toCollection(chromePackages, hashSet);
             // Results are scanned in the order the package manager returns them, not in
             // chromePackages order. Any listed channel may win.
@@ -89,7 +91,7 @@ public final class CustomTabHelper implements kotlin.reflect.jvm.internal.impl.t
         }
         try {
             sdk.Sdk sdkInstance = sdk.Sdk.INSTANCE;
-            return checks.NullChecks.concat("fbconnect://cct.", sdk.Sdk.getContext().getPackageName());
+            return "fbconnect://cct." + sdk.Sdk.getContext().getPackageName();
         } catch (Throwable th) {
             guard.CrashGuard.handle(th, CustomTabHelper.class);
             return null;
@@ -105,7 +107,7 @@ public final class CustomTabHelper implements kotlin.reflect.jvm.internal.impl.t
         }
         try {
             // A null argument fails here and, through the catch, yields null instead of throwing.
-            checks.NullChecks.checkParameter(developerDefinedRedirectURI, "developerDefinedRedirectURI");
+            Intrinsics.checkNotNullParameter(developerDefinedRedirectURI, "developerDefinedRedirectURI");
             sdk.Sdk sdkInstance = sdk.Sdk.INSTANCE;
             if (Validation.hasRedirectActivity(sdk.Sdk.getContext(), developerDefinedRedirectURI)) {
                 return developerDefinedRedirectURI;
@@ -311,7 +313,7 @@ public final class CustomTabHelper implements kotlin.reflect.jvm.internal.impl.t
     public final boolean e0(typemodel.CapturedTypeRef receiver) {
         // Returns true only for CapturedTypeImpl instances. A null receiver fails the parameter
         // check before the test.
-        checks.NullChecks.checkParameter(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
         return receiver instanceof captured.CapturedTypeImpl;
     }
 
@@ -322,7 +324,7 @@ public final class CustomTabHelper implements kotlin.reflect.jvm.internal.impl.t
 
     @Override
     public final boolean f0(typemodel.SimpleTypeRef receiver) {
-        checks.NullChecks.checkParameter(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
         // Combines two calls on this instance: takes the constructor of receiver with g, then
         // applies s to it.
         return s(g(receiver));
@@ -445,7 +447,7 @@ public final class CustomTabHelper implements kotlin.reflect.jvm.internal.impl.t
 
     @Override
     public final boolean w(typemodel.SimpleTypeRef receiver) {
-        checks.NullChecks.checkParameter(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
         // Same pattern as f0, but the constructor from g is tested with a0.
         return a0(g(receiver));
     }

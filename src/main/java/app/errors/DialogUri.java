@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.internal.GamingAction;
+import com.facebook.internal.ServerProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +30,7 @@ public class DialogUri {
         // "/dialog/<str>". All other names go through the builder.
         if (arrayList.contains(str)) {
             // Gaming actions are opened on the gaming host
-            Object[] formatArgs = new Object[1];
-            sdk.Sdk sdkInstance = sdk.Sdk.INSTANCE;
-            sdkInstance = sdk.Sdk.INSTANCE;
-            formatArgs[0] = "fb.gg";
-            dialogUri = Utilities.buildUri(androidx.emoji2.text.g_2.a(formatArgs, 1, "%s", "java.lang.String.format(format, *args)"), checks.NullChecks.concat("/dialog/", str), bundle);
+            dialogUri = Utilities.buildUri(String.format("%s", "fb.gg"), "/dialog/" + str, bundle);
         } else {
             dialogUri = builder.buildDialogUri(str, bundle);
         }
@@ -42,7 +39,7 @@ public class DialogUri {
 
     public static final class Builder {
         public final Uri buildDialogUri(String str, Bundle bundle) {
-            String host = support.RadioButtonStyleable.dialogHost();
+            String host = ServerProtocol.getDialogAuthority();
             sdk.Sdk sdkInstance = sdk.Sdk.INSTANCE;
             // The path takes the SDK prefix first. For example, prefix "/v1" and str "share" give
             // "/v1/dialog/share" on the dialog host.

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.facebook.FacebookException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LoginCompleteCallback implements BrowserDialog.CompletionListener {
     public final FlowPair fragment;
 
@@ -15,7 +17,7 @@ public final class LoginCompleteCallback implements BrowserDialog.CompletionList
     public final void onComplete(Bundle bundle, FacebookException facebookException) {
         FlowPair owner = this.fragment;
         int code = FlowPair.CODE;
-        checks.NullChecks.checkParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // Bundle and exception are passed on unchanged. Unlike LoginResultCallback, errors reach
         // the owner here.
         owner.onDialogComplete(bundle, facebookException);

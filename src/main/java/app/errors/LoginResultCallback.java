@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.FacebookException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LoginResultCallback implements BrowserDialog.CompletionListener {
     public final FlowPair fragment;
 
@@ -21,7 +23,7 @@ public final class LoginResultCallback implements BrowserDialog.CompletionListen
         int code = FlowPair.CODE;
         // The owning dialog must be set. Otherwise the parameter check fails before any result is
         // sent.
-        checks.NullChecks.checkParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         Activity activity = owner.getActivity();
         // Without an activity the result is dropped.
         if (activity != null) {

@@ -13,9 +13,7 @@ import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.ixtebex.solmelix.R;
 
-import compat.ViewTintCompat;
-
-import styles.RadioButtonStyleable;
+import androidx.core.widget.CompoundButtonCompat;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     private static final int DEF_STY_RES = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
@@ -37,13 +35,12 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         // context and attributes resolve against its theme.
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, DEF_STY_RES), attrs);
         Context context2 = getContext();
-        TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, RadioButtonStyleable.RADIO_BUTTON_ATTRS, R.attr.radioButtonStyle, DEF_STY_RES);
-        // Index 0 is read as a color state list and applied as the button tint. Index 1 feeds
-        // useMaterialThemeColors.
-        if (obtainStyledAttributes.hasValue(0)) {
-            ViewTintCompat.ViewTint.setButtonTintList(this, MaterialResources.getColorStateList(context2, obtainStyledAttributes, 0));
+        TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEF_STY_RES);
+        // buttonTint is read as a color state list and applied as the button tint.
+        if (obtainStyledAttributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, obtainStyledAttributes, R.styleable.MaterialRadioButton_buttonTint));
         }
-        this.useMaterialThemeColors = obtainStyledAttributes.getBoolean(1, false);
+        this.useMaterialThemeColors = obtainStyledAttributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // Recycle comes after the last read, because the TypedArray must not be used once
         // recycled.
         obtainStyledAttributes.recycle();
@@ -54,7 +51,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         // Theme colors are applied only when no explicit tint is set, so a tint from XML wins over
         // the flag.
-        if (this.useMaterialThemeColors && ViewTintCompat.ViewTint.getButtonTintList(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -77,6 +74,6 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean z) {
         this.useMaterialThemeColors = z;
         // Passing false clears the tint to null. It does not restore any earlier tint.
-        ViewTintCompat.ViewTint.setButtonTintList(this, z ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, z ? getMaterialThemeColorsTintList() : null);
     }
 }

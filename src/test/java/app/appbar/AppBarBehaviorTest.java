@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import drawables.ProgressDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.List;
 
@@ -80,8 +80,8 @@ public class AppBarBehaviorTest {
     @Test
     public void liftProgressReachesTheDrawableAndTheStatusBarForeground() {
         AppBarLayout bar = new AppBarLayout(new ContextThemeWrapper(parent.getContext(), com.google.android.material.R.style.Theme_MaterialComponents_Light));
-        ProgressDrawable lift = new ProgressDrawable();
-        ProgressDrawable statusBar = new ProgressDrawable();
+        MaterialShapeDrawable lift = new MaterialShapeDrawable();
+        MaterialShapeDrawable statusBar = new MaterialShapeDrawable();
         bar.setStatusBarForeground(statusBar);
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 8f);
         animator.setCurrentFraction(0.5f);
