@@ -63,7 +63,6 @@ public final class NativeAdBinder extends NativeAdHolder<NativeAd> {
                                     try {
                                         request.populateNativeAdView(adObject, (NativeAdBinding) adBinding);
                                     } catch (Exception exception) {
-                                        exception.getMessage();
                                     }
                                     break bind;
                                 }

@@ -9,7 +9,6 @@ public final class FocusOnTouchListener implements View.OnTouchListener {
     // Gives the touched view focus without consuming the touch
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        BrowserDialog.Companion companion = BrowserDialog.Companion;
         if (!view.hasFocus()) {
             view.requestFocus();
         }

@@ -1,7 +1,6 @@
 package crash.report;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Comparator;
 
 public final class FileNameComparator implements Comparator {
@@ -11,7 +10,6 @@ public final class FileNameComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         File file = (File) obj;
         File file2 = (File) obj2;
-        Charset charset = CrashEventRecorder.UTF_8;
         // The operands are reversed, so names sort descending: "b" comes before "a".
         return file2.getName().compareTo(file.getName());
     }

@@ -15,7 +15,6 @@ import factory.VpnFactory;
 
 import vpn.notification.NotificationPoster;
 
-import java.util.Objects;
 import java.util.ServiceLoader;
 import java.util.Set;
 
@@ -43,21 +42,17 @@ public final class VpnSdkInitializer {
         for (VpnFactory vpnFactory : ServiceLoader.load(VpnFactory.class)) {
             ConnectionType connectionType = vpnFactory.getType();
             VpnCoreConfig.factoriesByType.put(connectionType, vpnFactory);
-            Objects.toString(vpnFactory.getType());
             vpnFactory.init(applicationContext);
-            "Core VpnSdk, init vpn factory, class=".concat(vpnFactory.getClass().getName());
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // Notification channels exist only from API 26 on.
         if (sdkInt >= 26) {
             NotificationChannelFactory notificationChannelFactory = VpnCoreConfig.notificationChannelFactory;
-            VpnCoreConfig.notificationChannelFactory = notificationChannelFactory;
             NotificationChannel notificationChannel = notificationChannelFactory.createNotificationChannel(applicationContext);
             NotificationPoster notificationHelper = new NotificationPoster(applicationContext);
             if (sdkInt >= 26) {
                 notificationHelper.notificationManager.createNotificationChannel(notificationChannel);
             }
-            "Core VpnSdk, createNotificationChannel, id=".concat(notificationChannel.getId());
         }
         // Checked twice, the second time under the class lock, so concurrent calls read the assets
         // once. An empty result leaves blackList null, so a later check reads them again.

@@ -70,7 +70,6 @@ public final class VpnStateManager {
         Looper looper = Looper.myLooper();
         Thread thread = looper == null ? null : looper.getThread();
         if (thread == Looper.getMainLooper().getThread()) {
-            "VpnListener, send event, event = ".concat(String.valueOf(event));
             Iterator it = eventListeners.iterator();
             while (it.hasNext()) {
                 ((VPN.EventListener) it.next()).onEvent(event);

@@ -50,7 +50,6 @@ public final class ServerInfoObserver implements Observer {
                     bitmap = BitmapFactory.decodeStream(flag);
                 }
             } catch (Exception e) {
-                e.toString();
             }
             if (bitmap != null) {
                 ActivityMainBinding binding2 = activity.binding;

@@ -57,7 +57,6 @@ public final class SpeedReportLocationObserver implements Observer {
             }
         } catch (Exception e) {
             // Errors while reading the flag image leave the bitmap null
-            e.toString();
         }
         // A missing or undecodable image leaves the previous flag in place rather than clearing
         // it.

@@ -36,7 +36,6 @@ public final class SpeedServerBeanClickListener implements View.OnClickListener 
         // The current selection is not consulted and is replaced. When pickSmartBean returns null,
         // the click does nothing: no bean is selected and the callback is not invoked.
         if (myBean != null) {
-            myBean.toString();
 
             // Select the smart bean
             service.selectBean(myBean);

@@ -87,7 +87,6 @@ internal object JniCrypt {
             try {
                 gos?.close()
             } catch (e: Exception) {
-                e.message
             }
         }
     }
@@ -147,7 +146,6 @@ internal object JniCrypt {
             byteOutput.close()
             byteInput.close()
         } catch (e: Exception) {
-            e.message
         }
         return returnByte
     }

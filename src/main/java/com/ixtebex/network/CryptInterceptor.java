@@ -5,7 +5,6 @@ import com.ixtebex.myjni.JniCrypt;
 
 import java.io.IOException;
 
-import kotlin.text.Charsets;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -42,7 +41,6 @@ public final class CryptInterceptor implements Interceptor {
                 // An empty body, or a null or empty encryption result, leaves the original request
                 // unchanged.
                 if (!(plainBody.length == 0)) {
-                    new String(plainBody, Charsets.UTF_8);
                     byte[] encryptByte = JniCrypt.INSTANCE.encryptByte(plainBody);
                     if (encryptByte != null && !(encryptByte.length == 0)) {
                         Request.Builder requestBuilder = request.newBuilder();
@@ -83,7 +81,6 @@ public final class CryptInterceptor implements Interceptor {
                         JniCrypt jniCrypt = JniCrypt.INSTANCE;
                         byte[] decompress = jniCrypt.decompress(jniCrypt.decryptByte(decode));
                         if (!(decompress.length == 0)) {
-                            new String(decompress, Charsets.UTF_8);
                             Response.Builder responseBuilder = response.newBuilder();
                             responseBuilder.body(ResponseBody.create(this.client, decompress));
                             response = responseBuilder.build();

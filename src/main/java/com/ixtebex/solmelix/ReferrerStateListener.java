@@ -56,7 +56,6 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
         }
         // close the referrer connection
         this.referrerClient.endConnection();
-        SpeedApp speedApp2 = this.app;
         // Starts the config fetch loop on the main scope for every
         // result code that reaches this point.
         InitConfigLoopFetchKt.initConfigLoopFetch(CoroutineScopeKt.MainScope());

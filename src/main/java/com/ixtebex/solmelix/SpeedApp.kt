@@ -109,7 +109,6 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
             this.launch(start = CoroutineStart.LAZY) {
                 try {
                     val bean_r = ResponseStorage.load(this@SpeedApp, "speed", SpeedData::class.java)
-                    bean_r.toString()
                     SpeedConfig.load(bean_r.speed.str)
                 } catch (e: Exception) {
                     Log.d("SpeedApp", "onCreate:${e.message} ")
@@ -151,7 +150,6 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
                     // Suspends the caller for a fixed 2 s before sending.
                     delay(2000)
                     val response = try {
-                        requestBody.toString()
                         // Any exception from building the service or the request counts as a
                         // failed upload.
                         SpeedRetrofit.createService(false).upload(requestBody)
@@ -210,7 +208,6 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
                         if (is_organic) "response_organic" else "response",
                         ResponseB::class.java
                     )
-                bean.toString()
                 // An already-set newResponse is never overwritten, and refresh runs only when this
                 // sets it.
                 if (ResponseBManger.newResponse == null) {
@@ -234,7 +231,6 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
 
     @SuppressLint("RestrictedApi")
     override fun onActivityStarted(activity: Activity) {
-        val activityName = activity.localClassName
         // When the splash starts while an ad activity is current, that ad screen is finished.
         if (activity is SpeedSplashActivity) {
             val currentClass = currentActivity
@@ -272,7 +268,6 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
     }
 
     override fun onStateChanged(state: VPN.VPNState) {
-        state.name
         // Events follow the declaration order of VPN.VPNState, so reordering that enum changes
         // which event is logged.
         when (state.ordinal) {

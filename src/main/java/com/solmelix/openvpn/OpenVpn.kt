@@ -146,7 +146,6 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         val connectedState = VPNState.CONNECTED
         val failState = VPNState.CONNECT_FAIL
         
-        level.name
         // Matches on the enum's declaration position, so reordering ConnectionStatus changes this
         // mapping. Positions not listed leave the state untouched.
         when (level.ordinal) {
@@ -176,7 +175,6 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
         state = newState
         val service = statusService
         if (service != null) {
-            "VpnStatusService, state = $newState"
             // During auto-connect, a failure with tasks still queued moves on to the next task
             // without reporting the failure. NOT_CONNECTED is never reported, and CONNECTED ends
             // auto-connect.

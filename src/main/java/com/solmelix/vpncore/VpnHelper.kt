@@ -95,7 +95,6 @@ class VpnHelper(private val context: Context) {
 
             // Any code other than RESULT_OK, including the user backing out, counts as denied.
             val isOk = result.resultCode == Activity.RESULT_OK
-            "Core VpnHelper: connectWithCheck, requestPermission result=$isOk"
             return isOk
         } else {
             // No registry available, so the result cannot be awaited.

@@ -29,7 +29,6 @@ public final class AdsRequestListener implements AdCallback {
         // This assumes the request is always a SpeedAds.RetryRequest; any other type throws
         // ClassCastException.
         SpeedAds.RetryRequest retryRequest = (SpeedAds.RetryRequest) this.request;
-        SpeedAds speedAds = SpeedAds.INSTANCE;
         adInfo.taskWeight = retryRequest.newInfo.getOWeight();
         String str = retryRequest.placement;
         adInfo.taskLabel = str;

@@ -71,8 +71,6 @@ class InformationActivity : BaseActivity(), VPN.TrafficListener {
                         binding.lngTxt.text = result.getLng()
                     }
                 } catch (e: Exception) {
-                    e.message
-                    e.cause.toString()
                 }
             }
         } else {

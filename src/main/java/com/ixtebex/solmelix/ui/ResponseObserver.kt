@@ -67,7 +67,6 @@ class ResponseObserver(
                         true
                     }
                 ) delay(300)
-                activity.delayLong.value
             }
         }
     }

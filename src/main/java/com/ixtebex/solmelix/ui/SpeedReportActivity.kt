@@ -110,7 +110,6 @@ class SpeedReportActivity : BaseActivity() {
             }
             binding.ratingLayout.addView(inflate)
         }
-        ResponseBManger.response?.nATIVEADPLACE
     }
 
     /**

@@ -69,7 +69,6 @@ object ResponseCManger {
             val res = SpeedRetrofit.createService(true).getServerList(
                 SpeedRetrofit.buildParams()
             )
-            res.toString()
 
             if (res.newResponseCode != 200) {
                 FireEvent.analytics().logEvent("Get_V_P_List_Fail", Bundle().apply {
@@ -104,7 +103,6 @@ object ResponseCManger {
             FireEvent.analytics().logEvent("Get_V_P_List_Fail", Bundle().apply {
                 putString("message", e.message.toString())
             })
-            e.toString()
         } finally {
             loading.value = false
         }
@@ -218,7 +216,6 @@ object ResponseCManger {
             var selectlist: ArrayList<ExpandableGroup> = arrayListOf<ExpandableGroup>()
 
 
-            countryList.toString()
 
             groupHashMap.values.forEach {
                 if (countryList.contains(it.head.countryZAQ)) {

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.Vector;
 
 /**
  * Keeps raw samples plus at most one sample per new minute and one per new hour, pruning each
@@ -158,7 +157,6 @@ public final class TrafficStats implements Parcelable {
         TrafficSample trafficSample2;
         LinkedList linkedList2;
         HashSet hashSet = new HashSet();
-        Vector vector = new Vector();
         if (z) {
             linkedList = this.samples;
             linkedList2 = this.minuteSamples;

@@ -118,7 +118,7 @@ public final class ParentAdapter extends RecyclerView.Adapter {
             try (InputStream inputStream = context.getAssets().open("png/" + zaq.toLowerCase(Locale.ROOT) + ".png")) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
-        } catch (Exception e) { e.toString(); }
+        } catch (Exception e) { }
         // Without a decoded flag the row shows the default one, not a recycled row's flag.
         if (bitmap != null) {
             holder.binding.optimal.setImageBitmap(bitmap);
