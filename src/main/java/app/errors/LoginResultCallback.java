@@ -31,7 +31,7 @@ public final class LoginResultCallback implements BrowserDialog.CompletionListen
             Intent intent = new Intent();
             intent.putExtras(bundle == null ? new Bundle() : bundle);
             // -1 is RESULT_OK. The exception is ignored, so errors also report OK with the bundle.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

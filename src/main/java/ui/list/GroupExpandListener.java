@@ -31,10 +31,10 @@ public final class GroupExpandListener implements View.OnClickListener {
         // GONE) and turns the arrow back to 0°. Otherwise it shows the list (0 is VISIBLE) and
         // turns the arrow to 180°.
         if (group.expanded) {
-            holder.binding.child.setVisibility(8);
+            holder.binding.child.setVisibility(View.GONE);
             rotation = 0.0f;
         } else {
-            holder.binding.child.setVisibility(0);
+            holder.binding.child.setVisibility(View.VISIBLE);
             rotation = 180.0f;
         }
         View arrowView = holder.binding.expand;

@@ -42,7 +42,7 @@ public final class VpnCoreConfig {
         }
         Intent intent = new Intent(context, activityClass);
         int sdkInt = Build.VERSION.SDK_INT;
-        return PendingIntent.getActivity(context, 0, intent, sdkInt >= 31 ? 167772160 : 134217728);
+        return PendingIntent.getActivity(context, 0, intent, sdkInt >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static final SharedPreferences getPreferences(Context context) {

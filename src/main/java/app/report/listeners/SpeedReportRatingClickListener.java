@@ -73,7 +73,7 @@ public final class SpeedReportRatingClickListener implements View.OnClickListene
             }
             // Positions 0 to 2 only hide the success text and open no store page; 8 is View.GONE,
             // so the text also gives up its layout space.
-            activityReportBinding2.ratingSuccessText.setVisibility(8);
+            activityReportBinding2.ratingSuccessText.setVisibility(View.GONE);
         } else {
             // Clear any existing animations on the view
             view.clearAnimation();

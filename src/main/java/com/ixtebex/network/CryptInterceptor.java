@@ -58,7 +58,7 @@ public final class CryptInterceptor implements Interceptor {
                 long contentLength = responseBody.contentLength();
                 // The whole body must fit in one byte array, so lengths above Integer.MAX_VALUE
                 // are rejected before reading.
-                if (contentLength > 2147483647L) {
+                if (contentLength > Integer.MAX_VALUE) {
                     throw new IOException("Cannot buffer entire body for content length: " + contentLength);
                 }
                 byte[] bArr;

@@ -27,7 +27,7 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
     public final void onInstallReferrerSetupFinished(int i) {
         // 0 is the OK response code. Other codes skip tracking and saving but still close the
         // client and start the config loop.
-        if (i == 0) {
+        if (i == InstallReferrerClient.InstallReferrerResponse.OK) {
             String str;
             try {
                 str = this.referrerClient.getInstallReferrer().getInstallReferrer();

@@ -268,20 +268,20 @@ class SpeedApp : Application(), Application.ActivityLifecycleCallbacks,
     }
 
     override fun onStateChanged(state: VPN.VPNState) {
-        // Events follow the declaration order of VPN.VPNState, so reordering that enum changes
-        // which event is logged.
-        when (state.ordinal) {
-            0 -> {
+        when (state) {
+            VPN.VPNState.CONNECTED -> {
                 FireEvent.logEvent("Connecting_Succeed")
             }
 
-            1 -> {
+            VPN.VPNState.CONNECTING -> {
                 FireEvent.logEvent("Connecting_Start")
             }
 
-            2 -> {
+            VPN.VPNState.CONNECT_FAIL -> {
                 FireEvent.logEvent("Connecting_Fail")
             }
+
+            else -> {}
         }
         // isLinked is true only for CONNECTED.
         SpeedRetrofit.linked = state == VPN.VPNState.CONNECTED

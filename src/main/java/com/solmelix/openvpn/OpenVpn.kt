@@ -141,25 +141,21 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     
     override fun onStatusUpdate(state: String, logmessage: String, resId: Int, level: ConnectionStatus, intent: Intent?) {
         var newState: VPNState? = null
-        val currentState = VPNState.CONNECTING
-        val disconnectedState = VPNState.NOT_CONNECTED
-        val connectedState = VPNState.CONNECTED
-        val failState = VPNState.CONNECT_FAIL
         
-        // Matches on the enum's declaration position, so reordering ConnectionStatus changes this
-        // mapping. Positions not listed leave the state untouched.
-        when (level.ordinal) {
-            0 -> newState = connectedState
-            2, 3 -> newState = currentState
-            5 -> newState = disconnectedState
-            6 -> newState = currentState
-            7 -> newState = failState
+        // Statuses not listed leave the state untouched.
+        when (level) {
+            ConnectionStatus.LEVEL_CONNECTED -> newState = VPNState.CONNECTED
+            ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET -> newState = VPNState.CONNECTING
+            ConnectionStatus.LEVEL_NOTCONNECTED -> newState = VPNState.NOT_CONNECTED
+            ConnectionStatus.LEVEL_START -> newState = VPNState.CONNECTING
+            ConnectionStatus.LEVEL_AUTH_FAILED -> newState = VPNState.CONNECT_FAIL
+            else -> {}
         }
         
         if (newState != null && this.state != newState) {
             // Dropping straight from CONNECTING to NOT_CONNECTED is reported as a failed attempt.
-            if (this.state == currentState && newState == disconnectedState) {
-                newState = failState
+            if (this.state == VPNState.CONNECTING && newState == VPNState.NOT_CONNECTED) {
+                newState = VPNState.CONNECT_FAIL
             }
             updateState(newState)
         }

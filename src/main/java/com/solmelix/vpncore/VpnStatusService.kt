@@ -96,7 +96,7 @@ class VpnStatusService : Service() {
      */
     fun disconnect(reconnect: Boolean): Job {
         // Acts only while the state is active. The flag is set before the state change because
-        // branch 4 of handleStateChange reads it.
+        // the NOT_CONNECTED branch of handleStateChange reads it.
         if (state.isActive) {
             reconnectAfterDisconnect = reconnect
             updateState(VPN.VPNState.DISCONNECTING)
@@ -121,31 +121,30 @@ class VpnStatusService : Service() {
         previous: VPN.VPNState,
         current: VPN.VPNState
     ) {
-        // Branches follow the declaration order of VPNState.
-        when (current.ordinal) {
+        when (current) {
 
-            // Ordinal 3 has no branch and does nothing here.
-            0 -> {
+            // DISCONNECTING has no branch and does nothing here.
+            VPN.VPNState.CONNECTED -> {
                 connectStartTime = SystemClock.elapsedRealtime()
                 VpnStateManager.dispatchEvent(VPN.VpnEvent.Failure)
                 uploadConnectInfo(VpnStateManager.drainRecentEvents())
             }
 
-            1 -> {
+            VPN.VPNState.CONNECTING -> {
                 connectStartTime = 0L
                 if (previous.isConnecting) {
                     VpnStateManager.dispatchEvent(VPN.VpnEvent.Start)
                 }
             }
 
-            2 -> {
+            VPN.VPNState.CONNECT_FAIL -> {
                 connectStartTime = 0L
                 uploadConnectInfo(VpnStateManager.drainRecentEvents())
             }
 
-            4 -> {
-                // elapsedRealtime() is positive, so a nonzero value means ordinal 0 was entered
-                // and neither 1, 2 nor 4 has cleared it since.
+            VPN.VPNState.NOT_CONNECTED -> {
+                // elapsedRealtime() is positive, so a nonzero value means CONNECTED was entered
+                // and no other branch has cleared it since.
                 if (connectStartTime > 0) {
                     VpnStateManager.dispatchEvent(VPN.VpnEvent.ConnectedToDisconnect(reconnectAfterDisconnect))
                 } else if (previous == VPN.VPNState.DISCONNECTING) {
@@ -179,6 +178,7 @@ class VpnStatusService : Service() {
                 uploadConnectInfo(list)
             }
 
+            else -> {}
         }
     }
 

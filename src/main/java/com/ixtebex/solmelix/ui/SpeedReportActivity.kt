@@ -84,7 +84,7 @@ class SpeedReportActivity : BaseActivity() {
                 binding.informationBtnLottie.setAnimation(R.raw.lottie_home_failed)
             }
             else -> {
-                binding.statusImage.setImageResource(2131165334)
+                binding.statusImage.setImageResource(R.mipmap.connection_terminated)
                 binding.statusTxt.text = "Connection terminated !"
                 binding.informationBtn.visibility = View.GONE
             }

@@ -1,6 +1,8 @@
 package com.solmelix.vpncore.impl;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -12,13 +14,13 @@ public class DefaultChannelFactory implements NotificationChannelFactory {
     @Override
     public final NotificationChannel createNotificationChannel(Context context) {
         // Importance 2 is IMPORTANCE_LOW, which makes no sound.
-        NotificationChannel notificationChannel = new NotificationChannel(getChannelId(context), "VPN State", 2);
+        NotificationChannel notificationChannel = new NotificationChannel(getChannelId(context), "VPN State", NotificationManager.IMPORTANCE_LOW);
         notificationChannel.enableLights(false);
         notificationChannel.enableVibration(false);
         notificationChannel.setLightColor(Color.BLUE);
         notificationChannel.setDescription(context.getString(R.string.permanent_notification_description));
         // -1 is VISIBILITY_SECRET, so nothing is shown on the lock screen.
-        notificationChannel.setLockscreenVisibility(-1);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
         return notificationChannel;
     }
 
