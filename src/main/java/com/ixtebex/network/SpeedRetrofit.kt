@@ -31,7 +31,7 @@ object SpeedRetrofit {
             writeTimeout(30, TimeUnit.SECONDS)
             callTimeout(30, TimeUnit.SECONDS)
             addInterceptor(server)
-            addInterceptor(int)
+            addInterceptor(cryptInterceptor)
             build()
         }
     }
@@ -43,7 +43,7 @@ object SpeedRetrofit {
             writeTimeout(2, TimeUnit.MINUTES)
             callTimeout(2, TimeUnit.MINUTES)
             addInterceptor(server)
-            addInterceptor(int)
+            addInterceptor(cryptInterceptor)
             build()
         }
     }
@@ -51,7 +51,7 @@ object SpeedRetrofit {
     /**
      * Both clients share this one interceptor instance.
      */
-    private val int by lazy {
+    private val cryptInterceptor by lazy {
         CryptInterceptor(MediaType.parse("application/json;charset=utf-8"))
     }
 
