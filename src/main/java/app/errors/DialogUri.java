@@ -30,7 +30,7 @@ public class DialogUri {
         // "/dialog/<str>". All other names go through the builder.
         if (arrayList.contains(str)) {
             // Gaming actions are opened on the gaming host
-            dialogUri = Utilities.buildUri(String.format("%s", "fb.gg"), "/dialog/" + str, bundle);
+            dialogUri = Utilities.buildUri("fb.gg", "/dialog/" + str, bundle);
         } else {
             dialogUri = builder.buildDialogUri(str, bundle);
         }
