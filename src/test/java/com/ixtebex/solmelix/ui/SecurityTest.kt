@@ -5,9 +5,9 @@ import android.os.Looper
 import android.view.View
 import com.ixtebex.solmelix.R
 import com.ixtebex.solmelix.ui.NetworkSecurityReportActivity.NetworkSecurityResult
-import com.ixtebex.solmelix.ui.UibScreens.open
-import com.ixtebex.solmelix.ui.UibScreens.started
-import com.ixtebex.solmelix.ui.UibScreens.text
+import com.ixtebex.solmelix.ui.Screens.open
+import com.ixtebex.solmelix.ui.Screens.started
+import com.ixtebex.solmelix.ui.Screens.text
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import com.solmelix.vpncore.base.VPN
 import network.readPingOutput
@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import vpn.core.VpnStateManager
 
 @RunWith(RobolectricTestRunner::class)
-class UibSecurityTest {
+class SecurityTest {
 
     @After
     fun tearDown() {
@@ -36,11 +36,11 @@ class UibSecurityTest {
 
     @Test
     fun scanEndsInItsReportWhoseIpButtonOpensTheIpCheck() {
-        UibScreens.start(VPN.VPNState.CONNECTED)
+        Screens.start(VPN.VPNState.CONNECTED)
         val scan = open(NetworkSecurityActivity::class.java)
         scan.onBackPressedDispatcher.onBackPressed()
         assertFalse(scan.isFinishing)
-        val next = UibScreens.playToEnd(scan)
+        val next = Screens.playToEnd(scan)
         assertEquals(NetworkSecurityReportActivity::class.java.name, next.component!!.className)
         assertTrue(scan.isFinishing)
 
@@ -57,10 +57,10 @@ class UibSecurityTest {
 
     @Test
     fun reportWhileDisconnectedConnectsAndReturnsAndPingOutputIsRead() {
-        UibScreens.start(VPN.VPNState.NOT_CONNECTED)
+        Screens.start(VPN.VPNState.NOT_CONNECTED)
         val result = NetworkSecurityResult(42, false, 12.5f, false, true, false)
         val report = open(NetworkSecurityReportActivity::class.java,
-            Intent(UibScreens.app, NetworkSecurityReportActivity::class.java).putExtra("result", result))
+            Intent(Screens.app, NetworkSecurityReportActivity::class.java).putExtra("result", result))
         assertEquals(listOf("42 ms", "fail", "12.5%", "fail", "dangerous", "fail"), texts(report))
         assertEquals(View.GONE, report.findViewById<View>(R.id.infoLayout).visibility)
         assertEquals(View.VISIBLE, report.findViewById<View>(R.id.vpnConnectLayout).visibility)

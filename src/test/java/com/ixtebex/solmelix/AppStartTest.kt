@@ -44,7 +44,7 @@ import vpn.core.VpnStateManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class DataStartTest {
+class AppStartTest {
     private val app = RuntimeEnvironment.getApplication() as SpeedApp
 
     @Before

@@ -11,7 +11,7 @@ import app.dialogs.ReconnectDialog
 import app.dialogs.SwitchDialog
 import com.ixtebex.myads.SpeedAds
 import com.ixtebex.solmelix.R
-import com.ixtebex.solmelix.ui.UibScreens.idleUntil
+import com.ixtebex.solmelix.ui.Screens.idleUntil
 import com.ixtebex.solmelix.ui.adapter.ParentAdapter
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import com.solmelix.vpncore.base.VPN
@@ -30,10 +30,10 @@ import ui.list.KzkAdapter
 import vpn.core.VpnStateManager
 
 @RunWith(RobolectricTestRunner::class)
-class UibServerListTest {
+class ServerListTest {
 
     @Before
-    fun setUp() = UibScreens.start(VPN.VPNState.NOT_CONNECTED)
+    fun setUp() = Screens.start(VPN.VPNState.NOT_CONNECTED)
 
     @After
     fun tearDown() {
@@ -41,7 +41,7 @@ class UibServerListTest {
     }
 
     private fun open(): Pair<SpeedServerActivity, RecyclerView> {
-        val activity = UibScreens.open(SpeedServerActivity::class.java)
+        val activity = Screens.open(SpeedServerActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.list)
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         return activity to list
@@ -59,7 +59,7 @@ class UibServerListTest {
     @Test
     fun refreshShowsGroupsAndASelectedServerClosesTheList() {
         ResponseCManger.beanList = null
-        val activity = UibScreens.open(SpeedServerActivity::class.java)
+        val activity = Screens.open(SpeedServerActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.list)
         val adapter = list.adapter as ParentAdapter
         val refresh = activity.findViewById<View>(R.id.sRefresh)

@@ -13,15 +13,15 @@ import org.robolectric.Shadows.shadowOf
 import vpn.core.VpnStateManager
 
 /** Drives the app's screens under Robolectric against the backend stand-in. */
-object UibScreens {
-    val app get() = UiaApp.app
+object Screens {
+    val app get() = AppHost.app
 
     /** Resets the shared state these screens read and waits for the app's start-up fetch of the server list. */
     fun start(state: VPN.VPNState) {
         System.setProperty("speed.server", Backend.start())
         VpnStateManager.stateFlow.value = state
         VpnStateManager.trafficListeners.clear()
-        UiaApp.unselect()
+        AppHost.unselect()
         SpeedAds.adsMap.clear()
         ResponseBManger.refresh()
         ResponseCManger.beanList = null
@@ -29,7 +29,7 @@ object UibScreens {
     }
 
     fun idleUntil(done: () -> Boolean) {
-        UiaApp.until(15_000, done)
+        AppHost.until(15_000, done)
     }
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(cls, intent).setup().get()

@@ -8,7 +8,7 @@ import backend.Backend
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixtebex.network.SpeedRetrofit
 import com.ixtebex.solmelix.R
-import com.ixtebex.solmelix.ui.UiaApp.app
+import com.ixtebex.solmelix.ui.AppHost.app
 import com.ixtebex.solmelix.ui.dialog.DialogRetry
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import com.solmelix.openvpn.core.OpenVPNService
@@ -33,13 +33,13 @@ import vpn.core.VpnStateManager
 
 /** Connect and disconnect from the home screen through the VPN service and the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class UiaConnectTest {
+class ConnectTest {
     private lateinit var home: MainActivity
 
     @Before
     fun setUp() {
-        UiaApp.start()
-        UiaApp.unselect()
+        AppHost.start()
+        AppHost.unselect()
         VpnStateManager.stateFlow.value = VPNState.NOT_CONNECTED
         VpnStateManager.eventListeners.clear()
         FirebaseAnalytics.getLoggedEvents().clear()
@@ -53,39 +53,39 @@ class UiaConnectTest {
             ComponentName(app, VpnStatusService::class.java), status.onBind(Intent()))
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindEngine,
             ComponentName(app, OpenVPNService::class.java), engine.onBind(bindEngine))
-        UiaApp.services[VpnStatusService::class.java.name] = status
-        home = UiaApp.home { UiaApp.services[OpenVPNService::class.java.name] = engine }
+        AppHost.services[VpnStatusService::class.java.name] = status
+        home = AppHost.home { AppHost.services[OpenVPNService::class.java.name] = engine }
     }
 
     @After
     fun tearDown() {
-        UiaApp.stop()
+        AppHost.stop()
         VpnStateManager.stateFlow.value = VPNState.NOT_CONNECTED
     }
 
     private fun state() = VpnStateManager.getState()
 
     private fun report(): SpeedReportActivity.ReportType? =
-        UiaApp.started(SpeedReportActivity::class.java, 5000)?.getParcelableExtra("reportType")
+        AppHost.started(SpeedReportActivity::class.java, 5000)?.getParcelableExtra("reportType")
 
     private fun connect() {
         home.binding.vpnClickView.performClick()
-        assertTrue(UiaApp.until { state() == VPNState.CONNECTED && home.binding.status.text == "Connected" })
+        assertTrue(AppHost.until { state() == VPNState.CONNECTED && home.binding.status.text == "Connected" })
         assertEquals(SpeedReportActivity.ReportType.Connected, report())
     }
 
     @Test
     fun vpnButtonPicksSmartServerConnectsOverUdpThenTcpAndOpensReport() {
-        val engine = UiaApp.services.remove(OpenVPNService::class.java.name)!!
+        val engine = AppHost.services.remove(OpenVPNService::class.java.name)!!
         home.binding.vpnClickView.performClick()
-        assertTrue(UiaApp.until { state() == VPNState.CONNECTING })
+        assertTrue(AppHost.until { state() == VPNState.CONNECTING })
         val server = ResponseCManger.selectedBean.value!!
         assertEquals(server.nameXX, home.binding.serverName.text)
         home.binding.vpnClickView.performClick()
         assertEquals("VPN is connecting, please wait a moment.", ShadowToast.getTextOfLatestToast())
 
-        UiaApp.services[OpenVPNService::class.java.name] = engine
-        assertTrue(UiaApp.until { state() == VPNState.CONNECTED })
+        AppHost.services[OpenVPNService::class.java.name] = engine
+        assertTrue(AppHost.until { state() == VPNState.CONNECTED })
         val port = server.aOpenTT!!.substringAfter("udp:").substringBefore(",")
         assertEquals(listOf("${server.ipXZX}:$port:true", "${server.ipXZX}:$port:false"),
             ProfileHolder.currentProfile!!.mConnections.map { "${it.mServerName}:${it.mServerPort}:${it.mUseUdp}" })
@@ -97,7 +97,7 @@ class UiaConnectTest {
     fun cnCountryShowsAttentionDialogInsteadOfConnecting() {
         SpeedRetrofit.country = "CN"
         home.binding.vpnClickView.performClick()
-        UiaApp.idle(500)
+        AppHost.idle(500)
         assertTrue(ShadowDialog.getLatestDialog() is AttentionDialog)
         assertEquals(VPNState.NOT_CONNECTED, state())
         ShadowDialog.getLatestDialog().onBackPressed()
@@ -109,23 +109,23 @@ class UiaConnectTest {
     @Test
     fun retryDialogDisconnectsAndReportsOnStopKeepsConnection() {
         connect()
-        val controller = UiaApp.controller(home)
+        val controller = AppHost.controller(home)
         controller.pause().stop()
-        UiaApp.idle(500)
+        AppHost.idle(500)
         assertEquals(VPNState.CONNECTED, state())
         controller.restart().resume()
-        UiaApp.idle()
+        AppHost.idle()
 
         home.binding.vpnClickView.performClick()
         val retry = ShadowDialog.getLatestDialog() as DialogRetry
         retry.findViewById<View>(R.id.cancel).performClick()
         assertFalse(retry.isShowing)
-        UiaApp.idle(500)
+        AppHost.idle(500)
         assertEquals(VPNState.CONNECTED, state())
 
         home.binding.vpnClickView.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.retry).performClick()
-        assertTrue(UiaApp.until { state() == VPNState.NOT_CONNECTED })
+        assertTrue(AppHost.until { state() == VPNState.NOT_CONNECTED })
         assertEquals(SpeedReportActivity.ReportType.Disconnect, report())
         assertEquals("Connect", home.binding.status.text)
         assertTrue(FirebaseAnalytics.getLoggedEvents().any { it.first == "Disconnecting_V_P" })
@@ -136,27 +136,27 @@ class UiaConnectTest {
         connect()
         val lists = Backend.requests("/list").size
         home.binding.jump.performClick()
-        UiaApp.controller(home).pause().stop()
-        val list = UiaApp.open(SpeedServerActivity::class.java, UiaApp.started(SpeedServerActivity::class.java))
+        AppHost.controller(home).pause().stop()
+        val list = AppHost.open(SpeedServerActivity::class.java, AppHost.started(SpeedServerActivity::class.java))
 
         list.findViewById<View>(R.id.sRefresh).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel).performClick()
         assertEquals(VPNState.CONNECTED, state())
         list.findViewById<View>(R.id.sRefresh).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.disconnect).performClick()
-        assertTrue(UiaApp.until { state() == VPNState.NOT_CONNECTED && Backend.requests("/list").size > lists })
+        assertTrue(AppHost.until { state() == VPNState.NOT_CONNECTED && Backend.requests("/list").size > lists })
 
-        UiaApp.controller(home).restart().resume()
+        AppHost.controller(home).restart().resume()
         connect()
         home.binding.jump.performClick()
-        UiaApp.controller(home).pause().stop()
-        val again = UiaApp.open(SpeedServerActivity::class.java, UiaApp.started(SpeedServerActivity::class.java))
+        AppHost.controller(home).pause().stop()
+        val again = AppHost.open(SpeedServerActivity::class.java, AppHost.started(SpeedServerActivity::class.java))
         again.findViewById<View>(R.id.smart_background).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.disconnect).performClick()
-        assertTrue(UiaApp.until { again.isFinishing })
+        assertTrue(AppHost.until { again.isFinishing })
         assertEquals(VPNState.NOT_CONNECTED, state())
-        UiaApp.controller(home).restart().resume()
-        assertTrue(UiaApp.until { state() == VPNState.CONNECTED })
+        AppHost.controller(home).restart().resume()
+        assertTrue(AppHost.until { state() == VPNState.CONNECTED })
         assertNull(ShadowDialog.getLatestDialog().takeIf { it.isShowing })
     }
 }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class DataServerChoiceTest {
+class ServerChoiceTest {
     private fun bean(name: String, group: String, country: String, delay: Int, load: Int) =
         Gson().fromJson("""{"nameXX":"$name","topNameAMT":"$group","countryZAQ":"$country","topMM":$load,
             "country_name":"$group","cityAQ":"","ipXZX":"","icon":"","aTaka":""}""",

@@ -3,10 +3,10 @@ package com.ixtebex.solmelix.ui
 import android.os.Looper
 import android.view.View
 import com.ixtebex.solmelix.R
-import com.ixtebex.solmelix.ui.UibScreens.idleUntil
-import com.ixtebex.solmelix.ui.UibScreens.open
-import com.ixtebex.solmelix.ui.UibScreens.started
-import com.ixtebex.solmelix.ui.UibScreens.text
+import com.ixtebex.solmelix.ui.Screens.idleUntil
+import com.ixtebex.solmelix.ui.Screens.open
+import com.ixtebex.solmelix.ui.Screens.started
+import com.ixtebex.solmelix.ui.Screens.text
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import com.solmelix.vpncore.base.VPN
 import org.junit.After
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import vpn.core.VpnStateManager
 
 @RunWith(RobolectricTestRunner::class)
-class UibIpInfoTest {
+class IpInfoTest {
 
     @After
     fun tearDown() {
@@ -31,11 +31,11 @@ class UibIpInfoTest {
 
     @Test
     fun animationEndsInIpInformationWithTrafficAndLocation() {
-        UibScreens.start(VPN.VPNState.CONNECTED)
+        Screens.start(VPN.VPNState.CONNECTED)
         val anim = open(IpAnimActivity::class.java)
         anim.onBackPressedDispatcher.onBackPressed()
         assertFalse(anim.isFinishing)
-        val next = UibScreens.playToEnd(anim)
+        val next = Screens.playToEnd(anim)
         assertEquals(InformationActivity::class.java.name, next.component!!.className)
         assertTrue(anim.isFinishing)
 
@@ -57,7 +57,7 @@ class UibIpInfoTest {
 
     @Test
     fun offlinePanelPicksTheSmartServerAndSecurityOpensTheScan() {
-        UibScreens.start(VPN.VPNState.NOT_CONNECTED)
+        Screens.start(VPN.VPNState.NOT_CONNECTED)
         val info = open(InformationActivity::class.java)
         assertEquals(View.GONE, info.findViewById<View>(R.id.information).visibility)
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.unLive).visibility)

@@ -22,7 +22,7 @@ import java.util.Locale
 import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
-class DataWireTest {
+class WireCodingTest {
 
     @Test
     fun buildParamsSendsOrganicVersionAndLocaleCountryFallback() {

@@ -14,10 +14,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixtebex.myads.SpeedAds
 import com.ixtebex.solmelix.R
 import com.ixtebex.solmelix.ui.SpeedReportActivity.ReportType
-import com.ixtebex.solmelix.ui.UibScreens.app
-import com.ixtebex.solmelix.ui.UibScreens.idleUntil
-import com.ixtebex.solmelix.ui.UibScreens.started
-import com.ixtebex.solmelix.ui.UibScreens.text
+import com.ixtebex.solmelix.ui.Screens.app
+import com.ixtebex.solmelix.ui.Screens.idleUntil
+import com.ixtebex.solmelix.ui.Screens.started
+import com.ixtebex.solmelix.ui.Screens.text
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import com.solmelix.vpncore.base.VPN
 import org.junit.Assert.assertEquals
@@ -34,12 +34,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
-class UibReportTest {
+class ReportTest {
     private val storePage = "https://play.google.com/store/apps/details?id=" + app.packageName
 
     @Before
     fun setUp() {
-        UibScreens.start(VPN.VPNState.CONNECTED)
+        Screens.start(VPN.VPNState.CONNECTED)
         ResponseCManger.selectBean(ResponseCManger.beanList!!.first { it.nameXX == "United States - Virginia" })
         FirebaseAnalytics.getLoggedEvents().clear()
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(storePage)),

@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixtebex.data.DialogInfo
 import com.ixtebex.data.SpeedSpUtils
 import com.ixtebex.solmelix.R
-import com.ixtebex.solmelix.ui.UiaApp.app
+import com.ixtebex.solmelix.ui.AppHost.app
 import com.ixtebex.solmelix.utils_v.ResponseBManger
 import com.ixtebex.solmelix.utils_v.ResponseCManger
 import com.solmelix.vpncore.base.VPN
@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast
 import vpn.core.VpnStateManager
 
 @RunWith(RobolectricTestRunner::class)
-class UiaHomeTest {
+class HomeTest {
     @Before
     fun setUp() {
-        UiaApp.start()
-        UiaApp.unselect()
+        AppHost.start()
+        AppHost.unselect()
         VpnStateManager.stateFlow.value = VPN.VPNState.NOT_CONNECTED
         FirebaseAnalytics.getLoggedEvents().clear()
     }
@@ -39,12 +39,12 @@ class UiaHomeTest {
     @After
     fun tearDown() {
         VpnStateManager.stateFlow.value = VPN.VPNState.NOT_CONNECTED
-        UiaApp.stop()
+        AppHost.stop()
     }
 
     @Test
     fun homeShowsServerGuideUpdateAdAndStateAndItsButtonsOpenScreens() {
-        val home = UiaApp.home {
+        val home = AppHost.home {
             ResponseBManger.newResponse = ResponseBManger.newResponse!!.copy(
                 dialogXX = DialogInfo(false, 9, "body", "org.example.app", "New version"))
         }
@@ -55,23 +55,23 @@ class UiaHomeTest {
 
         val update = ShadowDialog.getLatestDialog()
         assertEquals("New version", update.findViewById<TextView>(R.id.title).text)
-        UiaApp.browser()
+        AppHost.browser()
         update.findViewById<View>(R.id.ok).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=org.example.app",
             shadowOf(app).nextStartedActivity.dataString)
         assertFalse(update.isShowing)
 
-        UiaApp.until { b.Ad.childCount > 0 }
+        AppHost.until { b.Ad.childCount > 0 }
         assertTrue(b.Ad.childCount > 0)
 
         ResponseCManger.selectBean(ResponseCManger.pickSmartBean()!!.copy(ipXZX = ""))
-        UiaApp.idle()
+        AppHost.idle()
         assertEquals(ResponseCManger.selectedBean.value!!.nameXX, b.serverName.text)
         assertTrue(b.countryFlag.drawable is BitmapDrawable)
         assertEquals("No ip address,Please change sever!!", ShadowToast.getTextOfLatestToast())
 
         VpnStateManager.stateFlow.value = VPN.VPNState.CONNECTING
-        UiaApp.idle()
+        AppHost.idle()
         assertEquals("Connecting", b.status.text)
         assertEquals(View.GONE, b.vpnButtonAnim.visibility)
         assertEquals(View.GONE, b.vpnButtonForceAnim.visibility)
@@ -80,10 +80,10 @@ class UiaHomeTest {
         assertEquals("VPN is connecting, please wait a moment.", ShadowToast.getTextOfLatestToast())
 
         VpnStateManager.stateFlow.value = VPN.VPNState.CONNECT_FAIL
-        UiaApp.idle()
+        AppHost.idle()
         assertEquals("Connect", b.status.text)
         assertEquals(View.VISIBLE, b.vpnButtonAnim.visibility)
-        val report = UiaApp.started(SpeedReportActivity::class.java, 2000)!!
+        val report = AppHost.started(SpeedReportActivity::class.java, 2000)!!
         assertEquals(SpeedReportActivity.ReportType.ConnectFail, report.getParcelableExtra<SpeedReportActivity.ReportType>("reportType"))
 
         for ((button, screen) in listOf(b.menu to SettingActivity::class.java, b.jump to SpeedServerActivity::class.java,

@@ -35,7 +35,7 @@ import com.solmelix.vpncore.base.VPN
 import vpn.executor.AppScope
 
 /** Starts the app as Android would and steps the main looper and real time together. */
-object UiaApp {
+object AppHost {
     val app get() = RuntimeEnvironment.getApplication()
 
     /** Services by class name; Robolectric starts none, so started intents are handed to these, the others wait. */

@@ -2,7 +2,7 @@ package com.ixtebex.solmelix.ui
 
 import com.ixtebex.data.SpeedSpUtils
 import com.ixtebex.myads.SpeedAds
-import com.ixtebex.solmelix.ui.UiaApp.app
+import com.ixtebex.solmelix.ui.AppHost.app
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,32 +16,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class UiaSplashTest {
+class SplashTest {
     @Before
     fun setUp() {
-        UiaApp.start()
+        AppHost.start()
         SpeedSpUtils.spSave("firstLaunch", false)
         SpeedSplashActivity.mainLaunched = true
     }
 
     @After
-    fun tearDown() = UiaApp.stop()
+    fun tearDown() = AppHost.stop()
 
     @Test
     fun splashShortensAfterAdsSettleShowsStartAdThenHomeOncePerProcess() {
-        val splash = UiaApp.open(SpeedSplashActivity::class.java)
+        val splash = AppHost.open(SpeedSplashActivity::class.java)
         assertEquals(10, splash.delayLong.value)
-        assertTrue(UiaApp.until { SpeedAds.adsMap["start"]?.isLoaded() == true })
+        assertTrue(AppHost.until { SpeedAds.adsMap["start"]?.isLoaded() == true })
         val startAd = SpeedAds.adsMap["start"]!!
 
-        assertNotNull(UiaApp.started(MainActivity::class.java))
+        assertNotNull(AppHost.started(MainActivity::class.java))
         assertEquals(2, splash.delayLong.value)
         assertNull(startAd.ad)
         assertTrue(splash.isFinishing)
         assertFalse(SpeedSpUtils.sp.getBoolean("First_Main", true))
 
-        val again = UiaApp.open(SpeedSplashActivity::class.java)
-        assertTrue(UiaApp.until { again.isFinishing })
-        assertNull(UiaApp.started(MainActivity::class.java, 500))
+        val again = AppHost.open(SpeedSplashActivity::class.java)
+        assertTrue(AppHost.until { again.isFinishing })
+        assertNull(AppHost.started(MainActivity::class.java, 500))
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import com.ixtebex.data.SpeedSpUtils
-import com.ixtebex.solmelix.ui.UiaApp.app
+import com.ixtebex.solmelix.ui.AppHost.app
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,16 +23,16 @@ import org.robolectric.Shadows.shadowOf
 import testing.Compose
 
 @RunWith(RobolectricTestRunner::class)
-class UiaConsentTest {
+class ConsentTest {
     @Before
-    fun setUp() = UiaApp.start()
+    fun setUp() = AppHost.start()
 
     @After
-    fun tearDown() = UiaApp.stop()
+    fun tearDown() = AppHost.stop()
 
     private fun consent(): SpeedFirstAct {
-        UiaApp.open(SpeedSplashActivity::class.java)
-        return UiaApp.open(SpeedFirstAct::class.java, UiaApp.started(SpeedFirstAct::class.java, 1000)!!)
+        AppHost.open(SpeedSplashActivity::class.java)
+        return AppHost.open(SpeedFirstAct::class.java, AppHost.started(SpeedFirstAct::class.java, 1000)!!)
     }
 
     private fun tapPolicyLink(act: SpeedFirstAct) {
@@ -47,7 +47,7 @@ class UiaConsentTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             act.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.x, at.y, 0))
         }
-        UiaApp.idle()
+        AppHost.idle()
     }
 
     @Test
@@ -64,7 +64,7 @@ class UiaConsentTest {
         val act = consent()
         tapPolicyLink(act)
         assertNull(shadowOf(app).nextStartedActivity)
-        UiaApp.browser()
+        AppHost.browser()
         tapPolicyLink(act)
         val view = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)

@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import backend.Backend
-import com.ixtebex.solmelix.ui.UiaApp.app
+import com.ixtebex.solmelix.ui.AppHost.app
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowToast
 import testing.Compose
 
 @RunWith(RobolectricTestRunner::class)
-class UiaSettingsTest {
+class SettingsTest {
     @Before
-    fun setUp() = UiaApp.start()
+    fun setUp() = AppHost.start()
 
     @After
     fun tearDown() {
         System.setProperty("speed.server", Backend.start())
-        UiaApp.stop()
+        AppHost.stop()
     }
 
     /** The Compose nodes of the dialog window shown last. */
@@ -57,19 +57,19 @@ class UiaSettingsTest {
     @Test
     fun settingsRateShareFeedbackAndPrivacy() {
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val act = UiaApp.open(SettingActivity::class.java)
-        UiaApp.browser()
-        UiaApp.idle()
+        val act = AppHost.open(SettingActivity::class.java)
+        AppHost.browser()
+        AppHost.idle()
         while (shadowOf(app).nextStartedActivity != null) continue
         Compose.clickText(act, "Rate us")
-        UiaApp.idle()
+        AppHost.idle()
         assertEquals(5, dialog().count { it.says("star") })
         dialog().filter { it.says("star") }[1].config[SemanticsActions.OnClick].action!!.invoke()
-        UiaApp.idle()
+        AppHost.idle()
         assertTrue(dialog().isEmpty())
         assertNull(shadowOf(app).nextStartedActivity)
         Compose.clickText(act, "Rate us")
-        UiaApp.idle()
+        AppHost.idle()
         dialog().filter { it.says("star") }[3].config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
 
@@ -92,20 +92,20 @@ class UiaSettingsTest {
     @Test
     fun feedbackNeedsTypeSendsAndRetriesAfterFailure() {
         Backend.clear()
-        val act = UiaApp.open(FeedbackAct::class.java)
+        val act = AppHost.open(FeedbackAct::class.java)
         Compose.clickText(act, "Send")
         assertEquals("Please Select Feedback Type", ShadowToast.getTextOfLatestToast())
         Compose.clickText(act, "Slow speed")
         Compose.nodes(act).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Pages load slowly"))
-        UiaApp.idle()
+        AppHost.idle()
 
         System.setProperty("speed.server", "http://127.0.0.1:9")
         Compose.clickText(act, "Send")
-        assertTrue(UiaApp.until(10_000) { dialog().any { it.says("Retry") } })
+        assertTrue(AppHost.until(10_000) { dialog().any { it.says("Retry") } })
         System.setProperty("speed.server", Backend.start())
         dialog().click { it.says("Retry") }
-        assertTrue(UiaApp.until(10_000) { dialog().any { it.says("Successfully sent") } })
+        assertTrue(AppHost.until(10_000) { dialog().any { it.says("Successfully sent") } })
         val sent = Backend.requests("/feedback").single()
         assertEquals("Slow speed", sent["newTitle"].asString)
         assertEquals("Pages load slowly", sent["newBody"].asString)
